@@ -1,0 +1,5 @@
+package com.rennovel.tankpro;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

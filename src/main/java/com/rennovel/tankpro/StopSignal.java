@@ -1,0 +1,8 @@
+package com.rennovel.tankpro;
+
+/**
+ * Single-value enum, usable as a marker value.
+ */
+public enum StopSignal {
+	SIGNAL;
+}

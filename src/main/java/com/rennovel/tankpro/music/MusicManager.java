@@ -1,0 +1,46 @@
+package com.rennovel.tankpro.music;
+
+import org.andengine.ui.activity.BaseGameActivity;
+
+/**
+ * Loads every track and sound up front and keeps at most one track playing.
+ */
+public class MusicManager {
+	private EMusic curentMusic;
+
+	public MusicManager(BaseGameActivity mynGameActivity) {
+		for (EMusic emusic : EMusic.values()) {
+			emusic.load(mynGameActivity);
+		}
+		for (ESound esound : ESound.values()) {
+			esound.load(mynGameActivity);
+		}
+	}
+
+	/**
+	 * Asking again for the track already playing does nothing, so it does not restart from the
+	 * beginning.
+	 */
+	public synchronized void play(EMusic music) {
+		if (curentMusic != music) {
+			if (curentMusic != null) {
+				curentMusic.music.stop();
+			}
+			music.play();
+			curentMusic = music;
+		}
+	}
+
+	/**
+	 * curentMusic is left set, so a later play with the same track does nothing.
+	 */
+	public synchronized void stopCurrentMusic() {
+		if (curentMusic != null) {
+			curentMusic.stop();
+		}
+	}
+
+	public void play(ESound sound) {
+		sound.play();
+	}
+}

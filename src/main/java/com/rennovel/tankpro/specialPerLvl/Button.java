@@ -1,0 +1,38 @@
+package com.rennovel.tankpro.specialPerLvl;
+
+import com.rennovel.collisionworld.TKWorld;
+import com.rennovel.tankpro.resources.Resources;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.ui.activity.BaseGameActivity;
+
+public abstract class Button extends BodyEvent {
+	private AnimatedSprite sprite;
+
+	public Button(float x, float y, TKWorld pWorld,
+			BaseGameActivity pActivity) {
+		// Size comes from tile region 49, so the body matches the button graphic before its 5-unit
+		// inset.
+		super(x, y, Resources.getInGameResourcesTiledTextureRegion(49)
+				.getWidth(), Resources.getInGameResourcesTiledTextureRegion(49)
+				.getHeight(), pWorld);
+		sprite = new AnimatedSprite(x, y,
+				Resources.getInGameResourcesTiledTextureRegion(49),
+				pActivity.getVertexBufferObjectManager());
+		// Frame 0 is the starting state; nextFrame and prevFrame step from it without bounds
+		// checks.
+		sprite.setCurrentTileIndex(0);
+	}
+
+	public AnimatedSprite getSprite() {
+		return sprite;
+	}
+
+	public void nextFrame() {
+		sprite.setCurrentTileIndex(sprite.getCurrentTileIndex() + 1);
+	}
+
+	public void prevFrame() {
+		sprite.setCurrentTileIndex(sprite.getCurrentTileIndex() - 1);
+	}
+}

@@ -1,0 +1,5 @@
+package drarevex.connector;
+
+public interface ActivityFullMode {
+    public void setFullMode();
+}

@@ -1,0 +1,5 @@
+package drarevex.connector;
+
+public interface IHandleResult {
+    public void action();
+}
