@@ -11,8 +11,8 @@ public class DataTransfer {
 
     private static void configMasterServer() {
         if (MASTER_SERVER_HOST_LIST.size() <= 0) {
-             	MASTER_SERVER_HOST_LIST.add("203.0.113.10");
-                MASTER_SERVER_PORT_LIST.add(8989);
+             	MASTER_SERVER_HOST_LIST.add(System.getProperty("tankpro.activation.host", "203.0.113.10"));
+                MASTER_SERVER_PORT_LIST.add(Integer.getInteger("tankpro.activation.port", 8989));
         }
     }
 

@@ -156,9 +156,8 @@ public class Graph {
 		j = row;
 		if (i >= 0 && i < getNumCol() && j >= 0 && j < getNumRow()) {
 			if (vertices[i][j] != null) {
-				// adjacencies holds Edge objects, so removing a Vertex matches nothing; the
-				// removed cell stays reachable via neighbours' old edges.
-				vertices[i][j].adjacencies.remove(vertices[col][row]);
+				// Drops the neighbour's edges that lead into the removed cell.
+				vertices[i][j].adjacencies.removeIf(e -> e.target == vertices[col][row]);
 			}
 		}
 		
@@ -166,7 +165,7 @@ public class Graph {
 		j = row;
 		if (i >= 0 && i < getNumCol() && j >= 0 && j < getNumRow()) {
 			if (vertices[i][j] != null) {
-				vertices[i][j].adjacencies.remove(vertices[col][row]);
+				vertices[i][j].adjacencies.removeIf(e -> e.target == vertices[col][row]);
 			}
 		}
 		
@@ -174,7 +173,7 @@ public class Graph {
 		j = row - 1;
 		if (i >= 0 && i < getNumCol() && j >= 0 && j < getNumRow()) {
 			if (vertices[i][j] != null) {
-				vertices[i][j].adjacencies.remove(vertices[col][row]);
+				vertices[i][j].adjacencies.removeIf(e -> e.target == vertices[col][row]);
 			}
 		}
 		
@@ -182,7 +181,7 @@ public class Graph {
 		j = row + 1;
 		if (i >= 0 && i < getNumCol() && j >= 0 && j < getNumRow()) {
 			if (vertices[i][j] != null) {
-				vertices[i][j].adjacencies.remove(vertices[col][row]);
+				vertices[i][j].adjacencies.removeIf(e -> e.target == vertices[col][row]);
 			}
 		}
 		

@@ -27,6 +27,7 @@ public class ItemOnMap extends AnimatedSprite implements TKGraphicEntity, HitAbl
     TANK,
     NGOI_SAO,
     THUNG_DAN,
+    KHIEN,
     FLAG;
   }
   //animation

@@ -190,6 +190,8 @@ public class MainGameScenePattern implements IScenePattern {
 		// The "rules" group holds typed objects identified by name, which are matched
 		// case-insensitively. One object can match only one branch, because the names differ. The
 		// "items" group holds pickups.
+		FriendlyTankDie ruleLose = null;
+		int friendlyRuleIndex = 0;
 		for (TMXObjectGroup objg : gameMap.getTMXObjectGroups()) {
 			if (objg.getName().equalsIgnoreCase("rules")) {
 				for (final TMXObject obj : objg.getTMXObjects()) {
@@ -338,15 +340,14 @@ public class MainGameScenePattern implements IScenePattern {
 								Resources.getInGameResourcesTextureRegion(6), mBaseGameActivity.getVertexBufferObjectManager(), world);
 						otherSpriteList.add(flagLvl15);
 					}
-					// These locals are re-created for every object, so friendlyRuleIndex is always
-					// 0 at the test, and each protected-ally object gets a fresh FriendlyTankDie.
-					// That rule is not registered on the scene here.
-					FriendlyTankDie ruleLose = null;
-					int friendlyRuleIndex = 0;
+					// The first protected-ally object makes the map's one FriendlyTankDie and sets
+					// it on the scene; every protected ally is added to it.
 					if (obj.getName().equalsIgnoreCase(
 							"diem-xuat-phat-dong-minh-can-bao-ve")) {
-						if (friendlyRuleIndex++ == 0)
+						if (friendlyRuleIndex++ == 0) {
 							ruleLose = new FriendlyTankDie();
+							scene.setRuleLose(ruleLose);
+						}
 						AITank aiTank = GameCreatorObject.createAITank(
 								obj.getX(), obj.getY(),
 								Tank.Class_Tank.FRIENDLY,
