@@ -39,7 +39,13 @@ public class ActivationServer {
 				try {
 					while (true) {
 						final Socket client = mServerSocket.accept();
-						mClients.add(client);
+						synchronized (mClients) {
+							mClients.add(client);
+							// A connection accepted while stop ran is closed too.
+							if (mServerSocket.isClosed()) {
+								client.close();
+							}
+						}
 						new Thread() {
 							@Override
 							public void run() {

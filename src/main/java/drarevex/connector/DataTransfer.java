@@ -72,9 +72,10 @@ public class DataTransfer {
     }
 
     private void connect() throws Exception {
-        threadPool = new ThreadPool();
         this.masterClient = new MasterConnector(host, port, this, outQueue);
         clientConnector = masterClient.startConn2Slave(clientConnector);
+        // Started only once connected, so a failed connect leaves no pool thread behind.
+        threadPool = new ThreadPool();
     }
 
     public Vector<Runnable> getOutQueue() {

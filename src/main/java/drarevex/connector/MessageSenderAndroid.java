@@ -94,16 +94,22 @@ public final class MessageSenderAndroid {
                 iHandleResult.action();
                 iHandleResult = null;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.setTitle("Thông báo");
-            builder.setMessage("Kích hoạt thành công");
-            builder.setPositiveButton("Đồng ý", new DialogInterface.OnClickListener() {
+            // A dialog needs the UI thread; this runs on the connection's worker thread.
+            mContext.runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    dialogInterface.dismiss();
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                    builder.setTitle("Thông báo");
+                    builder.setMessage("Kích hoạt thành công");
+                    builder.setPositiveButton("Đồng ý", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            dialogInterface.dismiss();
+                        }
+                    });
+                    builder.show();
                 }
             });
-            builder.show();
         }
     }
 
