@@ -220,8 +220,8 @@ public class TankProActivity extends SimpleBaseGameActivity implements ActivityF
 		  System.out.println("LOG STORE : SAVE "+ GameData.CURRENT_LEVEL);
 		  
 		  
-		  // Weapon counts are saved by position as ITEM0, ITEM1 and so on, so the map's iteration
-		  // order has to stay the same between save and load or counts go to the wrong weapons.
+		  // Weapon counts are saved by position as ITEM0, ITEM1 and so on, in the weapons' declared
+		  // order, which load walks the same way.
 		  int k = 0;
 		  for(Map.Entry<Weapon_Type, Integer> t : Weapon.getListWeapon().entrySet()){
 				editor.putInt("ITEM"+k, t.getValue());

@@ -1,5 +1,6 @@
 package com.rennovel.tankpro;
 
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -55,7 +56,7 @@ public class Weapon {
 	 * Current count for every Weapon_Type; reset fills every constant, so get never returns null
 	 * for a reset type.
 	 */
-	private static final HashMap<Weapon_Type, Integer> map = new HashMap<Weapon_Type, Integer>();
+	private static final EnumMap<Weapon_Type, Integer> map = new EnumMap<Weapon_Type, Integer>(Weapon_Type.class);
 
 	static {
 		// Fills the counts when the class loads so counts exist before first use.
@@ -165,7 +166,7 @@ public class Weapon {
 		
 	}
 
-	public static HashMap<Weapon_Type, Integer> getListWeapon() {
+	public static EnumMap<Weapon_Type, Integer> getListWeapon() {
 		return map;
 	}
 
