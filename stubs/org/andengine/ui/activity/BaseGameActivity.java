@@ -5,6 +5,7 @@
 package org.andengine.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -99,6 +100,15 @@ public abstract class BaseGameActivity extends Activity {
 
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
 		return mEngine.getVertexBufferObjectManager();
+	}
+
+	/**
+	 * The host's showDialog asks onCreateDialog(int) alone, where Android asks the Bundle form,
+	 * which is the one the game overrides.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int pId) {
+		return onCreateDialog(pId, null);
 	}
 
 	/** Shows a Toast on the UI thread, whatever thread this is called from. */

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.rennovel.scenemanager.SceneSwitcher;
+import com.rennovel.scenemanager.WaitLoading;
 import com.rennovel.tankpro.graphicentity.PlayerTank;
 import com.rennovel.tankpro.graphicentity.baseclass.Tank;
 
@@ -57,13 +59,27 @@ public class GameRunner {
 		return condition.getAsBoolean();
 	}
 
-	/** Starts the game and waits for the saved level to load behind its menu. */
-	public static TankProActivity startLevel() {
+	/**
+	 * Starts the game and, as the title screen does once it has faded, switches to the given level,
+	 * then waits for it to load behind its menu.
+	 */
+	public static TankProActivity startLevel(int level) {
 		TankProActivity activity = start();
+		run(100);
+		GameData.CURRENT_LEVEL = level;
+		WaitLoading wl = new WaitLoading();
+		wl.onLoadResources(activity);
+		SceneSwitcher.switchScene(activity, new MainGameScenePattern(), wl.onLoadScene(activity), wl, true);
 		if (!runUntil(() -> activity.getEngine().getScene() instanceof MainGameScene
-				&& activity.getEngine().getScene() == GameCreatorObject.currentScene, 20000))
-			throw new AssertionError("level did not load, scene " + activity.getEngine().getScene());
+				&& activity.getEngine().getScene() == GameCreatorObject.currentScene, 5000))
+			throw new AssertionError("level " + level + " did not load");
 		return activity;
+	}
+
+	/** Leaves the menu as its play button does and lets a few frames pass. */
+	public static void play() {
+		GameCreatorObject.play();
+		run(60);
 	}
 
 	/** A pointer action at screen pixel (x, y) sent to the activity's window. */
