@@ -135,10 +135,10 @@ public class DPadAnimatedSprite extends HUD {
 			pId = 1;
 			break;
 		case TouchEvent.ACTION_UP:
-			pId = INVALID_ID;
-			break;
 		case TouchEvent.ACTION_CANCEL:
+			// A release off the buttons leaves them pressed, so the held direction is cleared here.
 			pId = INVALID_ID;
+			currentDirection = null;
 			break;
 		}
 

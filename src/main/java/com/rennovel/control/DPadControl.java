@@ -8,8 +8,8 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Single-sprite pad that only logs touch coordinates; the listener is stored but never called
- * here.
+ * Single-sprite pad; each touch down or move on it reports to the listener the direction of the
+ * touch from the sprite's centre.
  */
 public class DPadControl extends HUD {
 
@@ -28,7 +28,14 @@ public class DPadControl extends HUD {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
-				System.out.println("TOUCH X " + pTouchAreaLocalX + " Y " + pTouchAreaLocalY);
+				// The dominant axis wins, a tie goes to the vertical one and the exact centre reports
+				// nothing, as in AnalogControl.
+				float dx = pTouchAreaLocalX - getWidth() / 2, dy = pTouchAreaLocalY - getHeight() / 2;
+				int action = pSceneTouchEvent.getAction();
+				if ((action == TouchEvent.ACTION_DOWN || action == TouchEvent.ACTION_MOVE) && (dx != 0 || dy != 0))
+					mAnalogListener.onControlChange(Math.abs(dx) > Math.abs(dy)
+							? (dx < 0 ? AnalogDirection.Left : AnalogDirection.Right)
+							: (dy < 0 ? AnalogDirection.Up : AnalogDirection.Down));
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
 						pTouchAreaLocalY);
 			}

@@ -829,7 +829,7 @@ public class MainGameScenePattern implements IScenePattern {
 			protected void onManagedUpdate(float pSecondsElapsed) {
 				super.onManagedUpdate(pSecondsElapsed);
 				setHorizontalAlign(HorizontalAlign.RIGHT);
-				setText(Weapon.getNum(Weapon.Weapon_Type.XU) + "");
+				setText(Weapon.getNumXu() + "");
 			}
 		});
 		controlHud.attachChild(new Text(TankProActivity.CAMERA_WIDTH - 60, fontHeight + (panel
@@ -838,7 +838,7 @@ public class MainGameScenePattern implements IScenePattern {
 			protected void onManagedUpdate(float pSecondsElapsed) {
 				super.onManagedUpdate(pSecondsElapsed);
 				setHorizontalAlign(HorizontalAlign.RIGHT);
-				setText(Weapon.getNum(Weapon.Weapon_Type.SAO) + "");
+				setText(Weapon.getNumSao() + "");
 			}
 		});
 		controlHud.attachChild(new Text(TankProActivity.CAMERA_WIDTH - 40, fontHeight * 2 + (panel

@@ -116,11 +116,12 @@ public class StartScene implements IScenePattern{
 				new AlphaModifier(2, 1, 0, new IEntityModifier.IEntityModifierListener() {
 					@Override public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 						// The overlay turns white when the fade starts, so the opening fade is
-						// from white while the closing fade is to black, as set just above.
+						// from white; it turns black again once clear, for the closing fade.
 						rect.setColor(1, 1, 1);
 					}
 					
 					@Override public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+						rect.setColor(0, 0, 0);
 						// Touches are registered only after the opening fade, so a tap during the
 						// first 2 seconds has no effect.
 						scene.registerTouchArea(bg);

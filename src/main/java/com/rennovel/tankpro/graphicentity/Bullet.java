@@ -221,8 +221,9 @@ public class Bullet extends WrapperAnimatedSprite {
 				GameCreatorObject.destruct(this);
 			}else{
 				// Remaining damage after piercing a brick, e.g. damage 20 against hp 15 leaves 5
-				// and the bullet survives; 0 or less destroys it.
-				tempDamage = data.getDamage()-b.getHp();
+				// and the bullet survives; 0 or less destroys it. A one-hit brick's hp is below 1,
+				// so it counts as 1.
+				tempDamage = data.getDamage()-Math.max(1, b.getHp());
 				if(tempDamage<=0)
 					GameCreatorObject.destruct(this);
 			}

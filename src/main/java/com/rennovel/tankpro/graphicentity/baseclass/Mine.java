@@ -99,9 +99,9 @@ public class Mine extends AnimatedSprite implements TKGraphicEntity, HitAble, Ob
 		});
 		scene.attachChild(explosion);
 		// The body is destroyed at once so no more collisions come in, while the sprite waits in
-		// the remove queue for a later pass.
+		// the remove queue for a later pass, under whichever parent holds it.
 		world.destroy(body);
-		scene.getQueueRemoveShape().add(this);
+		GameCreatorObject.remove(this);
 	}
 	@Override
 	public void hit(CollisionData userDataHitWith, MainGameScene pScene,
