@@ -9,6 +9,7 @@ import com.rennovel.collisionworld.TKBody;
 import com.rennovel.tankpro.graphicentity.AICanon;
 import com.rennovel.tankpro.graphicentity.AITank;
 import com.rennovel.tankpro.graphicentity.BoomTank;
+import com.rennovel.tankpro.graphicentity.Bullet;
 import com.rennovel.tankpro.graphicentity.NhaMayHatNhan;
 import com.rennovel.tankpro.graphicentity.PlayerTank;
 import com.rennovel.tankpro.graphicentity.Radar;
@@ -208,6 +209,15 @@ public class WorldTest {
 	public void timedStartPointReleasesAndTheWaitingOneOnlyWhenTriggered() {
 		level(16);
 		until("timed tank", () -> enemies(AITank.class, 16, 1).size() == 1, 6000);
+		Tank timed = enemies(AITank.class, 16, 1).get(0);
+		until("its shot, of its point's list-bullet", () -> {
+			timed.receiveSignal(Bullet.Bullet_Type.DAN);
+			for (int i = 0; i < GameCreatorObject.currentScene.getMiddleSprite().getChildCount(); i++)
+				if (GameCreatorObject.currentScene.getMiddleSprite().getChildByIndex(i) instanceof Bullet
+						&& ((Bullet) GameCreatorObject.currentScene.getMiddleSprite().getChildByIndex(i)).getpTank() == timed)
+					return ((Bullet) GameCreatorObject.currentScene.getMiddleSprite().getChildByIndex(i)).getType() == Bullet.Bullet_Type.DAN_DOI;
+			return false;
+		}, 3000);
 		assertEquals(0, enemies(AITank.class, 16, 10).size());
 		put(p, 8, 6);
 		until("explosion trigger", () -> body(8, 2) == null && body(8, 3) == null && body(8, 4) == null, 2000);

@@ -73,7 +73,8 @@ protected static final int AREA_SHOOT = 8; //can ban xa nhat nhin tank
 	
 	@Override
 	public void receiveSignal(Bullet.Bullet_Type signal){
-		super.receiveSignal(signal);
+		// A tank fires the bullet type its start point gave it, when it was given one.
+		super.receiveSignal(bulletTypeShoot == null ? signal : bulletTypeShoot);
 		countDirectionJustShoot = 0;
 		directionJustShoot = currentDirection;
 	}
