@@ -79,11 +79,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public void setScale(float pScale) {
-		mScaleX = mScaleY = pScale;
-	}
-
-	@Override
 	public void setScaleX(float pScaleX) {
 		mScaleX = pScaleX;
 	}

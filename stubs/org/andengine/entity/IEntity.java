@@ -25,8 +25,6 @@ public interface IEntity extends IUpdateHandler {
 
 	public void setRotationCenter(float pRotationCenterX, float pRotationCenterY);
 
-	public void setScale(float pScale);
-
 	public void setScaleX(float pScaleX);
 
 	public void setScaleY(float pScaleY);

@@ -26,15 +26,7 @@ public class Music {
 		mLooping = pLooping;
 	}
 
-	public boolean isLooping() {
-		return mLooping;
-	}
-
 	public void setVolume(float pVolume) {
 		mVolume = pVolume;
-	}
-
-	public float getVolume() {
-		return mVolume;
 	}
 }

@@ -22,12 +22,6 @@ public class Scene extends Entity {
 		}
 	}
 
-	public boolean unregisterTouchArea(ITouchArea pTouchArea) {
-		synchronized (mTouchAreas) {
-			return mTouchAreas.remove(pTouchArea);
-		}
-	}
-
 	public void setChildScene(Scene pChildScene) {
 		mChildScene = pChildScene;
 	}

@@ -259,7 +259,7 @@ public class WeaponTest {
 	@Test
 	public void hudShowsCountsSelectedWeaponAndHealthFromTheGameState() throws Exception {
 		level1();
-		Weapon.set(Weapon_Type.XU, 57);
+		Weapon.set(Weapon_Type.XU, 1234);
 		Weapon.set(Weapon_Type.SAO, 3);
 		Weapon.set(Weapon_Type.THEM_MANG, 2);
 		Weapon.set(Weapon_Type.PLASMA, 7);
@@ -268,7 +268,7 @@ public class WeaponTest {
 		fire();
 		GameCreatorObject.cellHitted(2, 9, 2);
 		GameRunner.run(100);
-		assertEquals("57", text(420, -3));
+		assertEquals("1234", text(420, -3));
 		assertEquals("3", text(420, 15));
 		assertEquals("2", text(440, 33));
 		assertEquals("2", text(440, 51));
