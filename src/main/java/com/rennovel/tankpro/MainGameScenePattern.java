@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 
 import org.andengine.engine.camera.hud.HUD;
 import org.andengine.engine.handler.IUpdateHandler;
@@ -128,7 +129,9 @@ public class MainGameScenePattern implements IScenePattern {
 	@Override
 	public Scene onLoadScene(final BaseGameActivity mBaseGameActivity) {
 		// StartPoint.allStartPoint is static, so entries from the previous level are cleared
-		// before this map creates its own.
+		// before this map creates its own, and the shared timer drops their pending releases.
+		TankProActivity.timer.cancel();
+		TankProActivity.timer = new Timer();
 		StartPoint.allStartPoint.clear();
 		final MainGameScene scene = new MainGameScene(mBaseGameActivity);
 		// The collision world grid copies the first layer's tile size and its row and column

@@ -262,6 +262,17 @@ public class WorldTest {
 		drive(Direction.RIGHT, 16, 5);
 		until("won", WorldTest::finished, 1000);
 		tapFinish(7, 600, 6, R.string.pass_level);
+		GameRunner.run(9000);
+		List<IEntity> tanks = new ArrayList<>();
+		for (Tank t : tanks(GameCreatorObject.currentScene.getEnemyTanks(), Tank.class, -1, -1))
+			tanks.add(t.getCurrentSprite());
+		for (Tank t : tanks(GameCreatorObject.currentScene.getFriendlyTanks(), Tank.class, -1, -1))
+			tanks.add(t.getCurrentSprite());
+		for (int i = 0; i < GameCreatorObject.currentScene.getChildCount(); i++) {
+			IEntity e = GameCreatorObject.currentScene.getChildByIndex(i);
+			assertTrue("no tank of level 6 in level 7", !(e instanceof AnimatedSprite)
+					|| ((AnimatedSprite) e).getTileCount() != 16 || tanks.contains(e));
+		}
 	}
 
 	@Test
