@@ -8,14 +8,15 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Single-sprite pad; each touch down or move on it reports to the listener the direction of the
- * touch from the sprite's centre.
+ * Single-sprite pad; while it is held it reports to the listener, every frame, the direction of
+ * the last touch down or move on it from the sprite's centre.
  */
 public class DPadControl extends HUD {
 
 	// Fields
 	private Sprite sprite;
 	private AnalogListener mAnalogListener;
+	private AnalogDirection currentDirection;
 	
 	public DPadControl(float pX, float pY, ITextureRegion pRegion,
 			Camera pCamera, VertexBufferObjectManager pVbo, AnalogListener pAnalogListener) {
@@ -28,14 +29,14 @@ public class DPadControl extends HUD {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
-				// The dominant axis wins, a tie goes to the vertical one and the exact centre reports
+				// The dominant axis wins, a tie goes to the vertical one and the exact centre holds
 				// nothing, as in AnalogControl.
 				float dx = pTouchAreaLocalX - getWidth() / 2, dy = pTouchAreaLocalY - getHeight() / 2;
 				int action = pSceneTouchEvent.getAction();
-				if ((action == TouchEvent.ACTION_DOWN || action == TouchEvent.ACTION_MOVE) && (dx != 0 || dy != 0))
-					mAnalogListener.onControlChange(Math.abs(dx) > Math.abs(dy)
+				if (action == TouchEvent.ACTION_DOWN || action == TouchEvent.ACTION_MOVE)
+					currentDirection = dx == 0 && dy == 0 ? null : Math.abs(dx) > Math.abs(dy)
 							? (dx < 0 ? AnalogDirection.Left : AnalogDirection.Right)
-							: (dy < 0 ? AnalogDirection.Up : AnalogDirection.Down));
+							: (dy < 0 ? AnalogDirection.Up : AnalogDirection.Down);
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
 						pTouchAreaLocalY);
 			}
@@ -47,6 +48,22 @@ public class DPadControl extends HUD {
 		
 		mAnalogListener = pAnalogListener;
 		attachChild(sprite);
+	}
+
+	@Override
+	public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
+		// A release, on the pad or off it, forgets the held direction.
+		int action = pSceneTouchEvent.getAction();
+		if (action == TouchEvent.ACTION_UP || action == TouchEvent.ACTION_CANCEL)
+			currentDirection = null;
+		return super.onSceneTouchEvent(pSceneTouchEvent);
+	}
+
+	@Override
+	protected void onManagedUpdate(float pSecondsElapsed) {
+		super.onManagedUpdate(pSecondsElapsed);
+		if (currentDirection != null)
+			mAnalogListener.onControlChange(currentDirection);
 	}
 
 }

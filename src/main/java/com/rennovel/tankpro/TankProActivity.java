@@ -258,6 +258,13 @@ public class TankProActivity extends SimpleBaseGameActivity implements ActivityF
 	
 	protected void onCreate(Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
+		TelephonyManager tm = (TelephonyManager)getSystemService(Activity.TELEPHONY_SERVICE);
+		String countryCode = tm.getNetworkCountryIso();
+		int simState = tm.getSimState();
+		
+		// True only when the network country is vn and a SIM is present. Decided before load(),
+		// whose first use of Weapon fills the counts by it.
+		isVn = countryCode.equalsIgnoreCase("vn") && simState != TelephonyManager.SIM_STATE_ABSENT;
 		// Saved progress is loaded before the engine builds resources and scenes.
 		this.load();
 	}
@@ -265,16 +272,8 @@ public class TankProActivity extends SimpleBaseGameActivity implements ActivityF
 
 	protected void onCreateResources() {
 
-		TelephonyManager tm = (TelephonyManager)getSystemService(Activity.TELEPHONY_SERVICE);
-		
 		String str = android.os.Build.MANUFACTURER;
 		System.out.println("COUNTRY CODE " + str);
-		
-		String countryCode = tm.getNetworkCountryIso();
-		int simState = tm.getSimState();
-		
-		// True only when the network country is vn and a SIM is present.
-		isVn = countryCode.equalsIgnoreCase("vn") && simState != TelephonyManager.SIM_STATE_ABSENT;
 		
 		messageSender = new MessageSenderAndroid(this);
 		// Raw display size in pixels, separate from the fixed 480 by 320 camera.

@@ -304,9 +304,11 @@ public class WeaponTest {
 		DPadControl control = new DPadControl(200, 200, Resources.getInGameResourcesTextureRegion(24),
 				TankProActivity.mCamera, a.getVertexBufferObjectManager(), got::add);
 		touch(control, TouchEvent.ACTION_DOWN, 205, 222);
+		assertEquals(List.of(AnalogDirection.Left, AnalogDirection.Left), frames(control, got, 2));
 		touch(control, TouchEvent.ACTION_MOVE, 221, 235);
 		touch(control, TouchEvent.ACTION_MOVE, 300, 100);
-		touch(control, TouchEvent.ACTION_UP, 221, 235);
-		assertEquals(List.of(AnalogDirection.Left, AnalogDirection.Down), got);
+		assertEquals(List.of(AnalogDirection.Down), frames(control, got, 1));
+		touch(control, TouchEvent.ACTION_UP, 300, 100);
+		assertEquals(List.of(), frames(control, got, 1));
 	}
 }

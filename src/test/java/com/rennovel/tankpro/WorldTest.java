@@ -193,8 +193,9 @@ public class WorldTest {
 	public void enemyTurnsAndShootsThroughABrickAtThePlayerUntilFrozen() {
 		level(2);
 		put(p, 7, 9);
+		GameCreatorObject.currentScene.addEnemyPoint(13 * 32, 10 * 32, 1);
 		until("brick shot", () -> tile(8, 9) != 101, 8000);
-		Tank enemy = enemies(AITank.class, 16, 10).get(0);
+		Tank enemy = enemies(AITank.class, 13, 10).get(0);
 		assertEquals(4, enemy.getCurrentSprite().getCurrentTileIndex());
 		assertEquals(p.getMaxHP(), p.getHp());
 		p.setCurrentSelectWeapon(Weapon.Weapon_Type.DONG_BANG);
@@ -203,6 +204,19 @@ public class WorldTest {
 		GameRunner.run(1500);
 		assertEquals(4, enemy.getCurrentSprite().getCurrentTileIndex());
 		assertEquals(p.getMaxHP(), p.getHp());
+	}
+
+	@Test
+	public void enemiesSeeThePlayerInLineOnlyWithinTheirRange() {
+		level(2);
+		until("enemy", () -> enemies(AITank.class, 16, 10).size() == 1, 6000);
+		AITank enemy = (AITank) enemies(AITank.class, 16, 10).get(0);
+		enemy.getCurrentSprite().setPosition(16 * 32, 10 * 32);
+		int[][] cases = { { 2, 10, 0 }, { 10, 10, 4 }, { 16, 1, 0 }, { 16, 5, 1 } };
+		for (int[] c : cases) {
+			p.getCurrentSprite().setPosition(c[0] * 32, c[1] * 32);
+			assertEquals(c[2], enemy.getMainTankRelativeDirection(p));
+		}
 	}
 
 	@Test
@@ -305,7 +319,11 @@ public class WorldTest {
 		put(p, 14, 8);
 		until("siege hit", () -> p.getHp() < p.getMaxHP(), 4000);
 		assertEquals(p.getMaxHP() - 2, p.getHp());
-		blast(enemies(Radar.class, 16, 1).get(0));
+		Tank radar = enemies(Radar.class, 16, 1).get(0);
+		radar.hitDamage(1);
+		radar.hitDamage(1);
+		assertEquals(1, ((AnimatedSprite) radar.getCurrentSprite().getChildByIndex(0)).getCurrentTileIndex());
+		blast(radar);
 		until("won", WorldTest::finished, 1000);
 	}
 

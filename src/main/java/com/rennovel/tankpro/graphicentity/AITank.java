@@ -103,9 +103,7 @@ protected static final int AREA_SHOOT = 8; //can ban xa nhat nhin tank
 		int pCellY = GameCreatorObject.getCellXByPos(brick.getCenterY());
 		int thisCellX = GameCreatorObject.getCellXByPos(this.getCenterX());
 		int thisCellY = GameCreatorObject.getCellXByPos(this.getCenterY());
-		// The range test is always true once the cells are equal, so any distance on a shared row
-		// or column counts.
-		if (pCellX == thisCellX && Math.abs(pCellX - thisCellX) < AREA_SHOOT) {//cung x
+		if (pCellX == thisCellX && Math.abs(pCellY - thisCellY) < AREA_SHOOT) {//cung x
 			if (pCellY < thisCellY) {//nam tren
 				direction = 1;
 			}else{//nam duoi
@@ -113,7 +111,7 @@ protected static final int AREA_SHOOT = 8; //can ban xa nhat nhin tank
 			}
 			return direction;
 		}
-		if (pCellY == thisCellY && Math.abs(pCellY - thisCellY) < AREA_SHOOT) {//cung y
+		if (pCellY == thisCellY && Math.abs(pCellX - thisCellX) < AREA_SHOOT) {//cung y
 			if (pCellX < thisCellX) {//nam trai
 				direction = 4;
 			}else{//nam phai
@@ -216,7 +214,7 @@ protected static final int AREA_SHOOT = 8; //can ban xa nhat nhin tank
 		int thisCellY = GameCreatorObject.getCellXByPos(this.getCenterY());
 		// On a shared column or row the path from this cell toward the tank is scanned. Any brick
 		// that isBrickDestroyAble rejects blocks the shot and returns 0.
-		if (pCellX == thisCellX && Math.abs(pCellX - thisCellX) < AREA_SHOOT) {
+		if (pCellX == thisCellX && Math.abs(pCellY - thisCellY) < AREA_SHOOT) {
 			if (pCellY < thisCellY) {//nam tren
 				Brick brick_wanna_shoot = null;
 				Brick iBrick = null;
@@ -280,7 +278,7 @@ protected static final int AREA_SHOOT = 8; //can ban xa nhat nhin tank
 				return direction;
 			}
 		}
-		if (pCellY == thisCellY && Math.abs(pCellY - thisCellY) < AREA_SHOOT) {//same pos y
+		if (pCellY == thisCellY && Math.abs(pCellX - thisCellX) < AREA_SHOOT) {//same pos y
 			if (pCellX < thisCellX) {//nam trai
 				boolean isCanShootAll = true;
 				TKBody iTkBody;

@@ -18,6 +18,7 @@ public class Radar extends AITank
 	{
 		super(pScene, currentSprite, pWorld, classTank);
 		hp = 20;
+		maxHP = 20;
 		// The ring child set up by AITank is removed from this sprite.
 		currentSprite.detachChild(ring);	
 	}
