@@ -194,6 +194,13 @@ public class Entity implements IEntity {
 	}
 
 	@Override
+	public void clearUpdateHandlers() {
+		synchronized (mUpdateHandlers) {
+			mUpdateHandlers.clear();
+		}
+	}
+
+	@Override
 	public void registerEntityModifier(IEntityModifier pEntityModifier) {
 		synchronized (mEntityModifiers) {
 			mEntityModifiers.add(pEntityModifier);

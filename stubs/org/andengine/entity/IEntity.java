@@ -59,6 +59,8 @@ public interface IEntity extends IUpdateHandler {
 
 	public boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler);
 
+	public void clearUpdateHandlers();
+
 	public void registerEntityModifier(IEntityModifier pEntityModifier);
 
 	public void clearEntityModifiers();

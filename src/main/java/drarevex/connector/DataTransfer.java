@@ -16,12 +16,14 @@ public class DataTransfer {
         }
     }
 
-    public static DataTransfer getInstance() {
+    // A lost connection is dropped and made anew.
+    public static synchronized DataTransfer getInstance() {
         if (instance == null) {
             configMasterServer();
             instance = connectToMasterServer((byte) 0);
         } else if (!instance.isConnect()) {
             freeInstance();
+            instance = connectToMasterServer((byte) 0);
         }
         return instance;
     }
@@ -54,7 +56,7 @@ public class DataTransfer {
         }
     }
 
-    public static void freeInstance() {
+    public static synchronized void freeInstance() {
         if (instance != null) {
             busLimit = false;
             instance.clientConnector._connectionHandler.shutdown(true);

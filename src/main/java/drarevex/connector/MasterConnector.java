@@ -111,6 +111,7 @@ public class MasterConnector {
             return false;
         }
 
+        stopConn2Master();
         _inFromMaster = null;
         _outToMaster = null;
         _socket = null;

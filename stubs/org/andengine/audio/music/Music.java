@@ -1,9 +1,11 @@
 // Stand-in for the AndEngine engine: a music track; nothing is heard, but playing, looping and
-// volume are kept.
+// volume are kept. As with the engine's media player, a stopped track is not prepared again, so
+// playing it later stays silent; a paused one plays again.
 package org.andengine.audio.music;
 
 public class Music {
 	private boolean mPlaying;
+	private boolean mStopped;
 	private boolean mLooping;
 	private float mVolume = 1f;
 
@@ -11,11 +13,20 @@ public class Music {
 	}
 
 	public void play() {
-		mPlaying = true;
+		mPlaying = !mStopped;
 	}
 
 	public void stop() {
 		mPlaying = false;
+		mStopped = true;
+	}
+
+	public void pause() {
+		mPlaying = false;
+	}
+
+	// Nothing plays here, so there is no position to move.
+	public void seekTo(int pMilliseconds) {
 	}
 
 	public boolean isPlaying() {

@@ -236,12 +236,10 @@ public class TKWorld implements IUpdateHandler{
 		int cellY = (int) body.getY() / cellHeight;
 		for (int i = -2; i <= 2; i++) {
 			for (int j = -2; j <= 2; j++) {
-				// This compares offsets with absolute cell indices, so the body's own cell is
-				// usually included; covers a 5x5 block.
-				if (i != cellX || cellY != j) {
-					if (getStaticBody(cellX + i, cellY + j) != null) {
-						tempNearbyBody.add(getStaticBody(cellX + i, cellY + j));
-					}
+				// Covers the whole 5x5 block, the body's own cell included: a body moving left or
+				// up meets a brick while its corner already lies in the brick's cell.
+				if (getStaticBody(cellX + i, cellY + j) != null) {
+					tempNearbyBody.add(getStaticBody(cellX + i, cellY + j));
 				}
 			}
 		}

@@ -247,6 +247,8 @@ public class AnalogControl extends HUD {
 				timePressed = System.currentTimeMillis();
 				mActivePointerID = pSceneTouchEvent.getPointerID();
 			}
+			if(mActivePointerID != pSceneTouchEvent.getPointerID())
+				return false;
 			// With && binding tighter than ||, StaticControl always keeps the old press point, and
 			// the first clause never holds because the pointer ID was just set.
 			if(base.isVisible() && mActivePointerID == INVALID_POINTER_ID || state == AnalogControlState.StaticControl)
@@ -293,6 +295,7 @@ public class AnalogControl extends HUD {
 			break;
 
 		case TouchEvent.ACTION_UP:
+		case TouchEvent.ACTION_CANCEL:
 			if(mActivePointerID == pSceneTouchEvent.getPointerID())
 			{
 				//ResetControl.
@@ -306,10 +309,12 @@ public class AnalogControl extends HUD {
 			break;
 		}
 
-		// Updated for every pointer, so another finger's events also change the jump filter's
-		// reference point.
-		prevX = x;
-		prevY = y;
+		// Updated only for the pointer that holds the stick, so another finger's events leave the
+		// jump filter's reference point alone.
+		if(mActivePointerID == pSceneTouchEvent.getPointerID()){
+			prevX = x;
+			prevY = y;
+		}
 
 		return false;
 	}

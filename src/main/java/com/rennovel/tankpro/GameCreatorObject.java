@@ -89,11 +89,14 @@ public class GameCreatorObject {
 				public synchronized boolean onAreaTouched(
 						TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 						float pTouchAreaLocalY) {
-					// Advances the level before clearing flagWin, so a second tap arriving during
-					// nextLevel cannot reopen the prompt.
-					GameCreatorObject.currentScene.nextLevel(activity);
-					flagWin = false;
-					controlHud.setVisible(false);
+					// Only the lifting finger of a tap on a shown prompt advances. The level
+					// advances before flagWin clears, so a second tap arriving during nextLevel
+					// cannot reopen the prompt.
+					if (flagWin && pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
+						GameCreatorObject.currentScene.nextLevel(activity);
+						flagWin = false;
+						controlHud.setVisible(false);
+					}
 					return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
 							pTouchAreaLocalY);
 				}
@@ -320,7 +323,7 @@ public class GameCreatorObject {
 	public static AnimatedSprite createBrickExplosion(float centerX, float centerY, Brick.Brick_Type type){
 		AnimatedSprite sprite = new AnimatedSprite(
 				centerX - Resources.getInGameResourcesTiledTextureRegion(28).getWidth()/2, 
-				centerY - Resources.getInGameResourcesTiledTextureRegion(28).getWidth()/2, 
+				centerY - Resources.getInGameResourcesTiledTextureRegion(28).getHeight()/2, 
 				Resources.getInGameResourcesTiledTextureRegion(28), 
 				activity.getVertexBufferObjectManager());
 		return sprite;

@@ -25,7 +25,10 @@ public class MainGameHud extends HUD implements Observer {
   public MainGameHud(MainGameScene mainGameScene, BaseGameActivity activity, Font f, PlayerTank playerTank) {
     super();
     this.mainGameScene = mainGameScene;
-    // Registers this HUD in a static field, so a newly created HUD replaces the one before it.
+    // Registers this HUD in a static field, so a newly created HUD replaces the one before it,
+    // whose timer is cancelled.
+    if (GameCreatorObject.mainGameHud != null)
+      GameCreatorObject.mainGameHud.timer.cancel();
     GameCreatorObject.mainGameHud = this;
     effect1 = new AnimatedSprite(0, 50, Resources.getInGameResourcesTiledTextureRegion(54),
             activity.getVertexBufferObjectManager());
@@ -59,7 +62,8 @@ public class MainGameHud extends HUD implements Observer {
       duration1.setVisible(true);
       // The speed-up countdown starts at 45 seconds.
       duration1.setText("45");
-      // count down once per second
+      // count down once per second; a renewed effect replaces the ticker still running
+      duration1.clearUpdateHandlers();
       TimerHandler handlerTick = new TimerHandler(1, true, new ITimerCallback() {
         @Override
         public void onTimePassed(final TimerHandler pTimerHandler) {
@@ -81,6 +85,7 @@ public class MainGameHud extends HUD implements Observer {
       // countdown.
       int dongBangTime = 25;
       duration2.setText(dongBangTime + "");
+      duration2.clearUpdateHandlers();
       TimerHandler handlerTick = new TimerHandler(1, true, new ITimerCallback() {
         @Override
         public void onTimePassed(final TimerHandler pTimerHandler) {

@@ -68,11 +68,11 @@ public class StartPoint {
 	}
 	
 	/**
-	 * Parses the TMX properties and builds the tanks. isRun makes any later call a no-op.
+	 * Parses the TMX properties and builds the tanks. Once that has begun, isRun makes any later
+	 * call a no-op; a call made before the engine has its vertex buffer manager retries later.
 	 */
 	public void run(){
 		if (!isRun){
-			isRun = true;
 			if (GameCreatorObject.activity.getVertexBufferObjectManager() == null){
 				TankProActivity.timer.schedule(new TimerTask() {
 					
@@ -84,7 +84,7 @@ public class StartPoint {
 				}, 2000);
 			} 
 			else {
-						
+						isRun = true;
 						/* Tim loai diem sinh. */
 						int type = Integer.parseInt(obj.getProperty("type"));
 						
@@ -186,7 +186,7 @@ public class StartPoint {
 							/** xu ly su kien */
 							this.timerTask = new TimerTaskAndOberServer() {
 								@Override
-								public void update(Observable observable, Object o) {
+								public synchronized void update(Observable observable, Object o) {
 									// A death frees a slot and tries a spawn at once instead of
 									// waiting for the next period.
 									if (o == ParamObervable.TANK_DIE){

@@ -196,7 +196,8 @@ public class TankProActivity extends SimpleBaseGameActivity implements ActivityF
 
 			case KeyEvent.KEYCODE_BACK:
 				showDialog(EXIT);
-				break;
+				// Handled here, so the parent does not finish the activity behind the dialog.
+				return true;
 				
 			case KeyEvent.KEYCODE_MENU:
 					showDialog(SWITCH_KEY);
@@ -204,7 +205,7 @@ public class TankProActivity extends SimpleBaseGameActivity implements ActivityF
 
 		}
 
-		// The parent handler still runs after the dialog is shown.
+		// The parent handler still runs after the menu key's dialog is shown.
 		return super.onKeyDown(keyCode, event);
 	}
 	   

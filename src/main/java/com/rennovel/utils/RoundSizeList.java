@@ -58,14 +58,17 @@ public class RoundSizeList<T> {
 
 	public void nextElement() {
 		// Slides the window one step forward with wraparound: window [a,b] over [a,b,c] becomes
-		// [b,c], then [c,a]. On an empty window this throws.
+		// [b,c], then [c,a]. The next element is found before the first leaves, so a window of one
+		// slides too. On an empty window this throws.
+		T next = getNextElement(list.getLast());
 		list.removeFirst();
-		list.add(getNextElement(list.getLast()));
+		list.add(next);
 	}
 
 	public void prevElement() {
 		// Slides one step back, keeping the window size.
+		T prev = getPrevElement(list.getFirst());
 		list.removeLast();
-		list.addFirst(getPrevElement(list.getFirst()));
+		list.addFirst(prev);
 	}
 }

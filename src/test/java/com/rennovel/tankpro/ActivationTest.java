@@ -99,6 +99,14 @@ public class ActivationTest {
 	}
 
 	@Test
+	public void aLostConnectionIsMadeAgainForTheNextPurchase() throws Exception {
+		DataTransfer.getInstance().clientConnector._connectionHandler.shutdown(true);
+		server.markPaid("TANKPROnull");
+		acceptActivation();
+		assertTrue(GameRunner.runUntil(() -> TankProActivity.isActive, 15000));
+	}
+
+	@Test
 	public void paidAnswerTurnsOnFullModeAndSavesIt() {
 		// Robolectric has no ANDROID_ID, so the game asks for "TANKPRO" + null.
 		server.markPaid("TANKPROnull");

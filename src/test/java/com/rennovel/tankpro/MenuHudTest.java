@@ -201,5 +201,9 @@ public class MenuHudTest {
 		assertTrue(page("main").isVisible());
 		assertTrue(EMusic.MENU.music.isPlaying());
 		assertFalse(EMusic.HUONGDAN.music.isPlaying());
+		TankProActivity.musicManager.stopCurrentMusic();
+		assertFalse(EMusic.MENU.music.isPlaying());
+		TankProActivity.musicManager.play(EMusic.MENU);
+		assertTrue(EMusic.MENU.music.isPlaying());
 	}
 }

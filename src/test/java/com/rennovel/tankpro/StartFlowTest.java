@@ -222,9 +222,11 @@ public class StartFlowTest {
 	public void backKeyAsksBeforeQuitting() {
 		a = GameRunner.start();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		a.dispatchKeyEvent(back);
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
+		assertTrue(dialog.isShowing() && !a.isFinishing());
 		assertEquals(a.getString(R.string.quit_game), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

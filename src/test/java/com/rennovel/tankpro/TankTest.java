@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.rennovel.collisionworld.CollisionData;
 import com.rennovel.control.AnalogControl;
 import com.rennovel.tankpro.Weapon.Weapon_Type;
 import com.rennovel.tankpro.graphicentity.AITank;
@@ -18,16 +19,22 @@ import com.rennovel.tankpro.graphicentity.Bullet;
 import com.rennovel.tankpro.graphicentity.Bullet.Bullet_Type;
 import com.rennovel.tankpro.graphicentity.PlayerTank;
 import com.rennovel.tankpro.graphicentity.VetBanhXe;
+import com.rennovel.tankpro.graphicentity.baseclass.Brick;
 import com.rennovel.tankpro.graphicentity.baseclass.Tank;
 import com.rennovel.tankpro.music.EMusic;
 import com.rennovel.tankpro.rule.KillNumberRule;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.IEntity;
+import org.andengine.entity.shape.IShape;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
 import org.andengine.extension.tmx.TMXLayer;
+import org.andengine.input.touch.TouchEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +130,12 @@ public class TankTest {
 		p.receiveSignal(Direction.RIGHT);
 		GameRunner.run(200); // a boosted cell takes 0.125 s, a normal one 0.25 s
 		assertTrue(at(p, 3, 11));
+		// Effects renewed just before their countdown's last tick count down once a second.
+		assertEquals("42", renewedCountdown(Weapon_Type.TANG_TOC, hud.duration1, p::isBoostingSpeed));
+		Weapon.set(Weapon_Type.DONG_BANG, 2);
+		p.setCurrentSelectWeapon(Weapon_Type.DONG_BANG);
+		p.action();
+		assertEquals("22", renewedCountdown(Weapon_Type.DONG_BANG, hud.duration2, GameCreatorObject::isFreeze));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(47));
 		assertFalse(p.isBoostingSpeed());
 		assertFalse(hud.effect1.isVisible());
@@ -152,6 +165,34 @@ public class TankTest {
 		GameRunner.touch(activity, MotionEvent.ACTION_UP, 48, 200);
 		menuKeyOk();
 		assertEquals(AnalogControl.AnalogControlState.MovableControl, GameCreatorObject.analog.getState());
+	}
+
+	@Test
+	public void aSecondFingerLeavesTheStickToTheFirst() {
+		AnalogControl stick = GameCreatorObject.analog;
+		IEntity base = stick.getChildByIndex(0);
+		stick(0, TouchEvent.ACTION_DOWN, 100, 200);
+		float x = base.getX(), y = base.getY();
+		stick(0, TouchEvent.ACTION_MOVE, 108, 200);
+		stick(1, TouchEvent.ACTION_DOWN, 200, 40);
+		stick(1, TouchEvent.ACTION_MOVE, 200, 40);
+		stick(0, TouchEvent.ACTION_MOVE, 116, 200);
+		assertTrue(base.getX() == x && base.getY() == y);
+		assertTrue(GameRunner.runUntil(() -> at(p, 4, 9), 3000)); // right, up to the brick at (5,9)
+	}
+
+	@Test
+	public void aBulletThroughABrickKeepsWhatABulletHitTookFromIt() {
+		AITank e = enemyAt(2, 7);
+		Brick brick = (Brick) GameCreatorObject.getStaticBody(5, 9).getGraphicEntity();
+		brick.hitDamage(3);
+		Bullet[] b = exchange(e, Bullet_Type.DAN_BOC_THEP_KHOE);
+		ArrayList<IShape> removed = new ArrayList<>();
+		b[0].hit(brick); // 5 less the brick's last 1 hp flies on
+		b[0].hit(new CollisionData(b[1]), scene, GameCreatorObject.world, removed, activity);
+		assertEquals(3, b[0].getDamage()); // and the enemy's single bullet takes 1
+		b[0].hit(new CollisionData(p), scene, GameCreatorObject.world, removed, activity);
+		assertEquals(3, b[0].getDamage());
 	}
 
 	@Test
@@ -260,6 +301,22 @@ public class TankTest {
 		GameRunner.run(300);
 		assertTrue(at(p, col, row));
 		GameRunner.touch(activity, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A pointer action at camera point (x, y), as the engine hands it to the stick. */
+	private static void stick(int pointer, int action, float x, float y) {
+		GameCreatorObject.analog.onSceneTouchEvent(new TouchEvent(x + TankProActivity.mCamera.getXMin(),
+				y + TankProActivity.mCamera.getYMin(), action, pointer));
+	}
+
+	/** Lets the effect run out, uses it again before its countdown's last tick, and reads it 3 s on. */
+	private String renewedCountdown(Weapon_Type w, Text duration, BooleanSupplier running) {
+		while (!"0".equals(duration.getText().toString()) || running.getAsBoolean())
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		p.setCurrentSelectWeapon(w);
+		p.action();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3050));
+		return duration.getText().toString();
 	}
 
 	private void menuKeyOk() {

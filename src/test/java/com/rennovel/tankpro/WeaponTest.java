@@ -225,6 +225,11 @@ public class WeaponTest {
 		assertEquals(0, Weapon.getNum(Weapon_Type.BO_SUA_CHUA));
 		p.receiveSignal(Direction.RIGHT);
 		assertEquals(p.getX() + 5, green.getX(), 0);
+		p.hitDamage(2);
+		PlaneBoom plane = last(GameCreatorObject.currentScene, PlaneBoom.class);
+		fire();
+		assertEquals(p.getMaxHP(), p.getHp());
+		assertEquals(plane, last(GameCreatorObject.currentScene, PlaneBoom.class));
 	}
 
 	@Test

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.rennovel.collisionworld.TKBody;
+import com.rennovel.collisionworld.TKBorder;
+import com.rennovel.collisionworld.TKWorld;
 import com.rennovel.tankpro.graphicentity.AICanon;
 import com.rennovel.tankpro.graphicentity.AITank;
 import com.rennovel.tankpro.graphicentity.BoomTank;
@@ -140,6 +144,28 @@ public class WorldTest {
 		assertEquals(sao0 + sao, Weapon.getNumSao());
 		assertEquals(next, a.getSharedPreferences(TankProActivity.PREFS_NAME, 0).getInt("LEVEL", -1));
 		assertEquals(a.getString(text), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aBodyMeetsEveryStaticBodyAroundItEvenNearTheCorner() {
+		TKWorld w = new TKWorld(32, 32, 5, 5);
+		TKBody brick = new TKBody(64, 0, 32, 32, new TKBorder(64, 0, 32, 32), TKBody.STATIC_BODY);
+		w.addBody(brick);
+		w.addBody(new TKBody(40, 0, 32, 32, new TKBorder(40, 0, 32, 32), TKBody.DYNAMIC_BODY));
+		w.onUpdate(0.016f);
+		assertTrue(w.getJustCollisionBodies().contains(brick));
+	}
+
+	@Test
+	public void theWinPromptAdvancesOnceOnTheLiftOfATap() {
+		level(1);
+		GameCreatorObject.showNextLevel();
+		GameRunner.touch(a, MotionEvent.ACTION_DOWN, 120, 130);
+		GameRunner.run(60);
+		assertFalse(finished());
+		GameRunner.touch(a, MotionEvent.ACTION_UP, 120, 130);
+		GameRunner.run(60);
+		assertTrue(finished());
 	}
 
 	@Test

@@ -75,9 +75,10 @@ public class Bullet extends WrapperAnimatedSprite {
 			GameCreatorObject.destruct(this);
 		}
 		// A brick hit in an earlier collision leaves the bullet's remaining damage in tempDamage;
-		// it is applied here on the next collision, not at the brick hit itself.
+		// it is applied here on the next collision, not at the brick hit itself, and only once.
 		if(tempDamage != -999){
 			data.setDamage(tempDamage);
+			tempDamage = -999;
 		}
 		
 		// Marked before dispatch so the same contact is handled once even when this bullet is

@@ -1,5 +1,6 @@
 package com.rennovel.tankpro.graphicentity;
 
+import com.rennovel.collisionworld.TKBody;
 import com.rennovel.collisionworld.TKWorld;
 import com.rennovel.tankpro.Aim;
 import com.rennovel.tankpro.Direction;
@@ -29,6 +30,7 @@ public class PlayerTank extends Tank implements Observer
 	private Weapon.Weapon_Type currentSelectWeapon = Weapon.Weapon_Type.DAN;
 	private RocketControlable rocketControlable;
 	private Aim aim;
+	private boolean isRepairAim = false;
 	private boolean isCarryFlag = false;
 
 	public PlayerTank(MainGameScene pScene, AnimatedSprite currentSprite,
@@ -292,8 +294,17 @@ public class PlayerTank extends Tank implements Observer
 				rocketControlable.explosion(null);
 			} else if (aim != null)
 			{
-				GameCreatorObject.addPlaneBoom(this, aim.getX(),
-						aim.getY());
+				// The red aim calls the plane; the repair kit's green aim mends the tanks of this
+				// side under it.
+				if (isRepairAim)
+				{
+					for (TKBody body : GameCreatorObject.getDynamicBodyOn(aim.getX(), aim.getY()))
+						if (body.getGraphicEntity() instanceof Tank && ((Tank) body.getGraphicEntity()).getClassTank() == getClassTank())
+							((Tank) body.getGraphicEntity()).setHp(((Tank) body.getGraphicEntity()).getMaxHP());
+				} else
+					GameCreatorObject.addPlaneBoom(this, aim.getX(),
+							aim.getY());
+				isRepairAim = false;
 				GameCreatorObject.remove(aim);
 				aim = null;
 			} else
@@ -367,6 +378,7 @@ public class PlayerTank extends Tank implements Observer
 					GameCreatorObject.addAITank(getStartPosX(), getStartPosY(), Class_Tank.FRIENDLY);
 				} else  if(currentSelectWeapon == Weapon.Weapon_Type.BO_SUA_CHUA){
 					aim = GameCreatorObject.addAimGreen(this);
+					isRepairAim = true;
 				}
 				// Once the stock runs out the selection falls back to the default DAN.
 				if(Weapon.getNum(currentSelectWeapon)<=0)

@@ -44,7 +44,12 @@ public enum EMusic {
 		music.play();
 	}
 
+	/**
+	 * Pauses and rewinds instead of stopping, since a stopped player cannot start again without
+	 * being prepared anew.
+	 */
 	void stop() {
-		music.stop();
+		music.pause();
+		music.seekTo(0);
 	}
 }

@@ -24,7 +24,7 @@ public class MusicManager {
 	public synchronized void play(EMusic music) {
 		if (curentMusic != music) {
 			if (curentMusic != null) {
-				curentMusic.music.stop();
+				curentMusic.stop();
 			}
 			music.play();
 			curentMusic = music;
@@ -32,11 +32,12 @@ public class MusicManager {
 	}
 
 	/**
-	 * curentMusic is left set, so a later play with the same track does nothing.
+	 * curentMusic is cleared, so a later play with the same track starts it again.
 	 */
 	public synchronized void stopCurrentMusic() {
 		if (curentMusic != null) {
 			curentMusic.stop();
+			curentMusic = null;
 		}
 	}
 
