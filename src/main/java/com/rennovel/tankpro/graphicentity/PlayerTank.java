@@ -299,8 +299,14 @@ public class PlayerTank extends Tank implements Observer
 				if (isRepairAim)
 				{
 					for (TKBody body : GameCreatorObject.getDynamicBodyOn(aim.getX(), aim.getY()))
-						if (body.getGraphicEntity() instanceof Tank && ((Tank) body.getGraphicEntity()).getClassTank() == getClassTank())
-							((Tank) body.getGraphicEntity()).setHp(((Tank) body.getGraphicEntity()).getMaxHP());
+					{
+						if (body.getGraphicEntity() instanceof Tank)
+						{
+							Tank tank = (Tank) body.getGraphicEntity();
+							if (tank.getClassTank() == getClassTank())
+								tank.setHp(tank.getMaxHP());
+						}
+					}
 				} else
 					GameCreatorObject.addPlaneBoom(this, aim.getX(),
 							aim.getY());
