@@ -26,6 +26,7 @@ import com.rennovel.tankpro.graphicentity.baseclass.Tank;
 import com.rennovel.tankpro.graphicentity.baseclass.WrapperAnimatedSprite;
 import com.rennovel.tankpro.graphicentity.interfaces.ObjectOnMap;
 import com.rennovel.tankpro.music.EMusic;
+import com.rennovel.tankpro.resources.InGameTextures;
 import com.rennovel.tankpro.resources.Resources;
 import com.rennovel.tankpro.specialPerLvl.FlagLvl15;
 import com.rennovel.utils.MathUtils;
@@ -298,12 +299,12 @@ public class GameCreatorObject {
 		return new Cloud(getRandom(3)*2, activity.getVertexBufferObjectManager());
 	}
 	public static Sprite getTransperentSprite() {
-		return new Sprite(0f, 0f, Resources.getInGameResourcesTextureRegion(48), 
+		return new Sprite(0f, 0f, Resources.getInGameResourcesTextureRegion(InGameTextures.TRANSPERENT_ID), 
 				activity.getVertexBufferObjectManager());
 	}
 	
 	public static AnimatedSprite createPhao(float x, float y) {
-		AnimatedSprite sprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(13), 
+		AnimatedSprite sprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.DAN_PHAO_ID), 
 				activity.getVertexBufferObjectManager());
 		return sprite;
 	}
@@ -322,9 +323,9 @@ public class GameCreatorObject {
 	
 	public static AnimatedSprite createBrickExplosion(float centerX, float centerY, Brick.Brick_Type type){
 		AnimatedSprite sprite = new AnimatedSprite(
-				centerX - Resources.getInGameResourcesTiledTextureRegion(28).getWidth()/2, 
-				centerY - Resources.getInGameResourcesTiledTextureRegion(28).getHeight()/2, 
-				Resources.getInGameResourcesTiledTextureRegion(28), 
+				centerX - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NO_BOM_ID).getWidth()/2, 
+				centerY - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NO_BOM_ID).getHeight()/2, 
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NO_BOM_ID), 
 				activity.getVertexBufferObjectManager());
 		return sprite;
 	}
@@ -335,9 +336,9 @@ public class GameCreatorObject {
 	 */
 	public static AnimatedSprite createExplosionOneCell(int cellX, int cellY){
 		AnimatedSprite sprite = new AnimatedSprite(
-				world.getCellWidth() * cellX + world.getCellWidth()/2 - Resources.getInGameResourcesTiledTextureRegion(32).getWidth()/2, 
-				world.getCellHeight() * cellY + world.getCellHeight()/2 - Resources.getInGameResourcesTiledTextureRegion(32).getHeight()/2, 
-				Resources.getInGameResourcesTiledTextureRegion(32), 
+				world.getCellWidth() * cellX + world.getCellWidth()/2 - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NOMOTO_ID).getWidth()/2, 
+				world.getCellHeight() * cellY + world.getCellHeight()/2 - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NOMOTO_ID).getHeight()/2, 
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NOMOTO_ID), 
 				activity.getVertexBufferObjectManager());	
 		return sprite;
 	}
@@ -347,9 +348,9 @@ public class GameCreatorObject {
 		switch (type) {
 		default:
 			sprite = new AnimatedSprite(
-					x - Resources.getInGameResourcesTiledTextureRegion(30).getWidth()/2,
-					y - Resources.getInGameResourcesTiledTextureRegion(30).getHeight()/2,
-					Resources.getInGameResourcesTiledTextureRegion(30), 
+					x - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NO_TANG_TO_ID).getWidth()/2,
+					y - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NO_TANG_TO_ID).getHeight()/2,
+					Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NO_TANG_TO_ID), 
 					activity.getVertexBufferObjectManager());
 			return sprite;
 		}
@@ -369,23 +370,23 @@ public class GameCreatorObject {
 	
 	
 	/**
-	 * x and y are the top-left of a bullet sprite (region 8). The offset centres the explosion
+	 * x and y are the top-left of a bullet sprite (BULLET_ID). The offset centres the explosion
 	 * region on that bullet.
 	 */
 	public static AnimatedSprite createBulletExplosion(float x, float y){
 		AnimatedSprite bulletExplosion = new AnimatedSprite(
-				Resources.getInGameResourcesTiledTextureRegion(8).getWidth()/2 - Resources.getInGameResourcesTiledTextureRegion(12).getWidth()/2 + x,
-				Resources.getInGameResourcesTiledTextureRegion(8).getHeight()/2 - Resources.getInGameResourcesTiledTextureRegion(12).getHeight()/2 + y,
-				Resources.getInGameResourcesTiledTextureRegion(12), 
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.BULLET_ID).getWidth()/2 - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.DAN_CHAM_VAT_CAN_ID).getWidth()/2 + x,
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.BULLET_ID).getHeight()/2 - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.DAN_CHAM_VAT_CAN_ID).getHeight()/2 + y,
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.DAN_CHAM_VAT_CAN_ID), 
 				activity.getVertexBufferObjectManager());
 		return bulletExplosion;
 	}
 	
 	public static Sprite createRing(Tank.Class_Tank type){
 		if(type == Tank.Class_Tank.FRIENDLY)
-			return new Sprite(-1f, -3f, Resources.getInGameResourcesTextureRegion(40), activity.getVertexBufferObjectManager());
+			return new Sprite(-1f, -3f, Resources.getInGameResourcesTextureRegion(InGameTextures.RING_GREEN_ID), activity.getVertexBufferObjectManager());
 		else
-			return new Sprite(-1f, -3f, Resources.getInGameResourcesTextureRegion(41), activity.getVertexBufferObjectManager());
+			return new Sprite(-1f, -3f, Resources.getInGameResourcesTextureRegion(InGameTextures.RING_RED_ID), activity.getVertexBufferObjectManager());
 	}
 	
 	/**
@@ -396,10 +397,10 @@ public class GameCreatorObject {
 		AnimatedSprite enemyLifeBar;
 		if(tank instanceof AICanon) {}
 		if(type == Tank.Class_Tank.ENEMY)
-			enemyLifeBar = new AnimatedSprite(0, 0, Resources.getInGameResourcesTiledTextureRegion(19)
+			enemyLifeBar = new AnimatedSprite(0, 0, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.HEALTH_RED_ID)
 					,activity.getVertexBufferObjectManager());
 		else
-			enemyLifeBar = new AnimatedSprite(0, 0, Resources.getInGameResourcesTiledTextureRegion(20)
+			enemyLifeBar = new AnimatedSprite(0, 0, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.HEALTH_YELL_ID)
 					,activity.getVertexBufferObjectManager());
 		
 		// The position is relative to the tank sprite, because the bar is attached to it on the
@@ -411,21 +412,21 @@ public class GameCreatorObject {
 	
 	public static FlagLvl15 addFlagLvl15(float x, float y) {
 		FlagLvl15 flag = new FlagLvl15(x, y, 	
-				Resources.getInGameResourcesTextureRegion(6),
+				Resources.getInGameResourcesTextureRegion(InGameTextures.BLUE_FLAG_ID),
 				activity.getVertexBufferObjectManager(), world);
 		currentScene.attachChild(flag);
 		return flag;
 	}
 
 	public static Aim addAimRed(PlayerTank playerTank) {
-		Aim aim = new Aim(playerTank.getX(), playerTank.getY(), Resources.getInGameResourcesTextureRegion(11)
+		Aim aim = new Aim(playerTank.getX(), playerTank.getY(), Resources.getInGameResourcesTextureRegion(InGameTextures.CONTROL_RED_ID)
 				, activity.getVertexBufferObjectManager());
 		currentScene.attachChild(aim);
 		return aim;
 	}
 
 	public static Aim addAimGreen(PlayerTank playerTank) {
-		Aim aim = new Aim(playerTank.getX(), playerTank.getY(), Resources.getInGameResourcesTextureRegion(10)
+		Aim aim = new Aim(playerTank.getX(), playerTank.getY(), Resources.getInGameResourcesTextureRegion(InGameTextures.CONTROL_GREEN_ID)
 				, activity.getVertexBufferObjectManager());
 		currentScene.attachChild(aim);
 		return aim;
@@ -442,7 +443,7 @@ public class GameCreatorObject {
 	 * callers of the create methods must attach it themselves.
 	 */
 	public static Radar createRadar(float x, float y, Tank.Class_Tank type) {
-		AnimatedSprite aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(38), activity.getVertexBufferObjectManager());
+		AnimatedSprite aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.RADAR_ID), activity.getVertexBufferObjectManager());
 		Radar aiTank = new Radar(currentScene, aiTankSprite, world, type);
 		
 		switch(type) {
@@ -457,7 +458,7 @@ public class GameCreatorObject {
 	}
 	
 	public static SiegeTank createSiegeTank(float x, float y, Tank.Class_Tank type) {
-		AnimatedSprite aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(45), activity.getVertexBufferObjectManager());
+		AnimatedSprite aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TANK_SIEGE_ID), activity.getVertexBufferObjectManager());
 		// The starting frame is tile 8 of the tank sheet for every AI tank created here.
 		aiTankSprite.setCurrentTileIndex(8);
 		SiegeTank aiTank = new SiegeTank(currentScene, aiTankSprite, world, type);
@@ -474,7 +475,7 @@ public class GameCreatorObject {
 	}
 	
 	public static AICanon createAICannon(float x, float y, Tank.Class_Tank type) {
-		AnimatedSprite aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(50), activity.getVertexBufferObjectManager());
+		AnimatedSprite aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TURRET_ID), activity.getVertexBufferObjectManager());
 		aiTankSprite.setCurrentTileIndex(8);
 		AICanon aiTank = new AICanon(currentScene, aiTankSprite, world, type);
 		
@@ -490,7 +491,7 @@ public class GameCreatorObject {
 	}
 	
 	public static BoomTank addAIBoomTank(float x, float y, Tank.Class_Tank type) {
-		AnimatedSprite aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(43), activity.getVertexBufferObjectManager());
+		AnimatedSprite aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TANK_KAMIKAZE_ID), activity.getVertexBufferObjectManager());
 		aiTankSprite.setCurrentTileIndex(8);
 		BoomTank aiTank = new BoomTank(currentScene, aiTankSprite, world, type);
 		
@@ -514,13 +515,13 @@ public class GameCreatorObject {
 		AITank aiTank = null;
 		switch(type) {
 		case LIGHT:
-			AnimatedSprite aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(44), activity.getVertexBufferObjectManager());
+			AnimatedSprite aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TANK_LIGHT_ID), activity.getVertexBufferObjectManager());
 			aiTankSprite.setCurrentTileIndex(8);
 			aiTank = new AITank(currentScene, aiTankSprite, world, classTank);
 			aiTank.setBulletTypeShoot(bulletType);
 			break;
 		case NORMAL:
-			aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(42), activity.getVertexBufferObjectManager());
+			aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TANK_ID), activity.getVertexBufferObjectManager());
 			aiTankSprite.setCurrentTileIndex(8);
 			aiTank = new AITank(currentScene, aiTankSprite, world, classTank);
 			aiTank.setBulletTypeShoot(bulletType);
@@ -528,19 +529,19 @@ public class GameCreatorObject {
 			aiTank.setMaxHP(7);
 			break;
 		case BOOM:
-			aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(43), activity.getVertexBufferObjectManager());
+			aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TANK_KAMIKAZE_ID), activity.getVertexBufferObjectManager());
 			aiTankSprite.setCurrentTileIndex(8);
 			aiTank = new BoomTank(currentScene, aiTankSprite, world, classTank);
 			aiTank.setBulletTypeShoot(bulletType);
 			break;
 		case SIEGE:
-			aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(45), activity.getVertexBufferObjectManager());
+			aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TANK_SIEGE_ID), activity.getVertexBufferObjectManager());
 			aiTankSprite.setCurrentTileIndex(8);
 			aiTank = new SiegeTank(currentScene, aiTankSprite, world, classTank);
 			aiTank.setBulletTypeShoot(bulletType);
 			break;
 		case BOSS:
-			aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(45), activity.getVertexBufferObjectManager());
+			aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TANK_SIEGE_ID), activity.getVertexBufferObjectManager());
 			aiTankSprite.setCurrentTileIndex(8);
 			aiTank = new AITank(currentScene, aiTankSprite, world, classTank);
 			aiTank.setBulletTypeShoot(bulletType);
@@ -568,7 +569,7 @@ public class GameCreatorObject {
 	 * Always builds the NORMAL-looking region but without the NORMAL hit point override.
 	 */
 	public static AITank createAITank(float x, float y, Tank.Class_Tank type) {
-		AnimatedSprite aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(42), activity.getVertexBufferObjectManager());
+		AnimatedSprite aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TANK_ID), activity.getVertexBufferObjectManager());
 		aiTankSprite.setCurrentTileIndex(8);
 		AITank aiTank = null;
 		aiTank = new AITank(currentScene, aiTankSprite, world, type);
@@ -600,7 +601,7 @@ public class GameCreatorObject {
 	}
 	
 	public static RocketControlable addRocketControlable(PlayerTank tank) {
-		RocketControlable rocket = new RocketControlable(0, 0, Resources.getInGameResourcesTiledTextureRegion(46),
+		RocketControlable rocket = new RocketControlable(0, 0, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TEN_LUA_ID),
 										activity.getVertexBufferObjectManager(), tank, world, currentScene);
 		currentScene.getMiddleSprite().attachChild(rocket);
 		return rocket;
@@ -612,9 +613,9 @@ public class GameCreatorObject {
 	public static void addDynamite(Tank tank, Dynamite.Dynamite_Type type) {
 		currentScene.getMiddleSprite().attachChild(
 				new Dynamite(
-						tank.getX() + tank.getWidth()/2f - Resources.getInGameResourcesTiledTextureRegion(7).getWidth()/2f,
-						tank.getY() + tank.getHeight()/2f - Resources.getInGameResourcesTiledTextureRegion(7).getHeight()/2f,
-						Resources.getInGameResourcesTiledTextureRegion(7), 
+						tank.getX() + tank.getWidth()/2f - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.BOM_MIN_ID).getWidth()/2f,
+						tank.getY() + tank.getHeight()/2f - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.BOM_MIN_ID).getHeight()/2f,
+						Resources.getInGameResourcesTiledTextureRegion(InGameTextures.BOM_MIN_ID), 
 						activity.getVertexBufferObjectManager(),
 						currentScene, type));
 	}
@@ -624,7 +625,7 @@ public class GameCreatorObject {
 	 * region's first frame.
 	 */
 	public static Mine createMine(float x, float y, Tank.Class_Tank tank, Mine.Mine_Type type) {
-		Mine mine = new Mine(x ,y, Resources.getInGameResourcesTiledTextureRegion(7),
+		Mine mine = new Mine(x ,y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.BOM_MIN_ID),
 				activity.getVertexBufferObjectManager(), world, type, tank);
 		if(tank == Tank.Class_Tank.ENEMY) {
 			if(type == Mine.Mine_Type.MIN_TMD_9) mine.setCurrentTileIndex(1);
@@ -638,7 +639,7 @@ public class GameCreatorObject {
 	}
 	
 	public static void addRocket(Tank tank) {
-		currentScene.getMiddleSprite().attachChild(new Rocket(0, 0, Resources.getInGameResourcesTiledTextureRegion(46),
+		currentScene.getMiddleSprite().attachChild(new Rocket(0, 0, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TEN_LUA_ID),
 				activity.getVertexBufferObjectManager(), tank, world, currentScene));
 	}
 	
@@ -646,7 +647,7 @@ public class GameCreatorObject {
 	 * The area is set after attaching but before fly, so the flight uses it.
 	 */
 	public static void addPlaneBoom(Tank tank, float markX, float markY, int area) {
-		PlaneBoom planeBoom = new PlaneBoom(0, 0, Resources.getInGameResourcesTiledTextureRegion(37)
+		PlaneBoom planeBoom = new PlaneBoom(0, 0, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.PLANE_ID)
 											, activity.getVertexBufferObjectManager(), tank, markX, markY);
 		currentScene.attachChild(planeBoom);
 		planeBoom.setArea(area);
@@ -654,19 +655,19 @@ public class GameCreatorObject {
 	}
 	
 	public static void addPlaneBoom(Tank tank, float markX, float markY) {
-		PlaneBoom planeBoom = new PlaneBoom(0, 0, Resources.getInGameResourcesTiledTextureRegion(37)
+		PlaneBoom planeBoom = new PlaneBoom(0, 0, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.PLANE_ID)
 											, activity.getVertexBufferObjectManager(), tank, markX, markY);
 		currentScene.attachChild(planeBoom);
 		planeBoom.fly();
 	}
 	
 	public static void addBullet(Tank tank, Bullet.Bullet_Type type) {
-		currentScene.getMiddleSprite().attachChild(new Bullet(0, 0, Resources.getInGameResourcesTiledTextureRegion(8), 
+		currentScene.getMiddleSprite().attachChild(new Bullet(0, 0, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.BULLET_ID), 
 				activity.getVertexBufferObjectManager(), tank, activity, currentScene, world, type));
 	}
 	
 	public static void addBulletGoThroughBrick(Tank tank, Bullet.Bullet_Type type) {
-		currentScene.getMiddleSprite().attachChild(new BulletGoThroughBrick(0, 0, Resources.getInGameResourcesTiledTextureRegion(8), 
+		currentScene.getMiddleSprite().attachChild(new BulletGoThroughBrick(0, 0, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.BULLET_ID), 
 				activity.getVertexBufferObjectManager(), tank, activity, currentScene, world, type));
 	}
 	
@@ -674,7 +675,7 @@ public class GameCreatorObject {
 		currentScene.attachVetBanhXe(tank, type);
 	}
 	public static VetBanhXe createVetBanhXe(float x, float y, VetBanhXe.VetBanhXe_Type type) {
-		return new VetBanhXe(x, y, Resources.getInGameResourcesTiledTextureRegion(47), 
+		return new VetBanhXe(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TRACKS_ID), 
 				activity.getVertexBufferObjectManager(), type);
 	}
 	

@@ -1,6 +1,7 @@
 package com.rennovel.tankpro;
 
 import com.rennovel.tankpro.graphicentity.PlayerTank;
+import com.rennovel.tankpro.resources.InGameTextures;
 import com.rennovel.tankpro.resources.Resources;
 
 import java.util.Observable;
@@ -30,12 +31,12 @@ public class MainGameHud extends HUD implements Observer {
     if (GameCreatorObject.mainGameHud != null)
       GameCreatorObject.mainGameHud.timer.cancel();
     GameCreatorObject.mainGameHud = this;
-    effect1 = new AnimatedSprite(0, 50, Resources.getInGameResourcesTiledTextureRegion(54),
+    effect1 = new AnimatedSprite(0, 50, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.WEAPONICON_ID),
             activity.getVertexBufferObjectManager());
     duration1 = new Text(effect1.getWidth() + 5, effect1.getY(), f,
             "0000", activity.getVertexBufferObjectManager());
 
-    effect2 = new AnimatedSprite(0, 70, Resources.getInGameResourcesTiledTextureRegion(54),
+    effect2 = new AnimatedSprite(0, 70, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.WEAPONICON_ID),
             activity.getVertexBufferObjectManager());
     duration2 = new Text(effect2.getWidth() + 5, effect2.getY(), f,
             "0000", activity.getVertexBufferObjectManager());

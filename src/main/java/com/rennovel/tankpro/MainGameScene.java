@@ -15,6 +15,7 @@ import com.rennovel.tankpro.graphicentity.baseclass.Dynamite;
 import com.rennovel.tankpro.graphicentity.baseclass.FireCracker;
 import com.rennovel.tankpro.graphicentity.baseclass.Tank;
 import com.rennovel.tankpro.music.EMusic;
+import com.rennovel.tankpro.resources.InGameTextures;
 import com.rennovel.tankpro.resources.Resources;
 import com.rennovel.tankpro.rule.FlagCaptureRule;
 import com.rennovel.tankpro.rule.FriendlyTankDie;
@@ -603,13 +604,13 @@ public class MainGameScene extends Scene implements Observer {
 				vetBanhXe.setCurrentTileIndex(0);
 				vetBanhXe.setType(type);
 				// Centers the mark on the tank by offsetting half the difference between the tank
-				// size and the size of texture region 47.
+				// size and the size of the TRACKS_ID region.
 				vetBanhXe.setPosition(tank.getX() + (tank.getWidth() / 2
 						- Resources
-								.getInGameResourcesTiledTextureRegion(47)
+								.getInGameResourcesTiledTextureRegion(InGameTextures.TRACKS_ID)
 								.getWidth()
 						/ 2), tank.getY() + (tank.getHeight() / 2
-						- Resources.getInGameResourcesTiledTextureRegion(47)
+						- Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TRACKS_ID)
 								.getHeight()
 						/ 2));
 				vetBanhXe.setVisible(true);

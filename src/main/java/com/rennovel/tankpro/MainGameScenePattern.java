@@ -28,6 +28,7 @@ import com.rennovel.tankpro.graphicentity.baseclass.Tank;
 import com.rennovel.tankpro.graphicentity.interfaces.HitAble;
 import com.rennovel.tankpro.music.EMusic;
 import com.rennovel.tankpro.music.MusicManager;
+import com.rennovel.tankpro.resources.InGameTextures;
 import com.rennovel.tankpro.resources.Resources;
 import com.rennovel.tankpro.rule.FlagCaptureRule;
 import com.rennovel.tankpro.rule.FriendlyTankDie;
@@ -180,14 +181,14 @@ public class MainGameScenePattern implements IScenePattern {
 		}
 		
 		final Sprite layerItem = new Sprite(0, 0, 0, 0,
-				Resources.getInGameResourcesTextureRegion(48),
+				Resources.getInGameResourcesTextureRegion(InGameTextures.TRANSPERENT_ID),
 				mBaseGameActivity.getVertexBufferObjectManager());
 		
 		final ArrayList<ItemOnMap> tempItemList = new ArrayList<ItemOnMap>();
 		final ArrayList<Tank> tempTankList = new ArrayList<Tank>();
 		final ArrayList<Sprite> otherSpriteList = new ArrayList<Sprite>();
 		scene.initVetBanhXe(new Sprite(0, 0,
-				Resources.getInGameResourcesTextureRegion(48),
+				Resources.getInGameResourcesTextureRegion(InGameTextures.TRANSPERENT_ID),
 				mBaseGameActivity.getVertexBufferObjectManager()));
 		layerItem.setVisible(true);
 		// The "rules" group holds typed objects identified by name, which are matched
@@ -340,7 +341,7 @@ public class MainGameScenePattern implements IScenePattern {
 					 */
 					if (obj.getName().equalsIgnoreCase("captureflag-special")) {
 						FlagLvl15 flagLvl15 = new FlagLvl15(obj.getX(), obj.getY(), 
-								Resources.getInGameResourcesTextureRegion(6), mBaseGameActivity.getVertexBufferObjectManager(), world);
+								Resources.getInGameResourcesTextureRegion(InGameTextures.BLUE_FLAG_ID), mBaseGameActivity.getVertexBufferObjectManager(), world);
 						otherSpriteList.add(flagLvl15);
 					}
 					// The first protected-ally object makes the map's one FriendlyTankDie and sets
@@ -444,7 +445,7 @@ public class MainGameScenePattern implements IScenePattern {
 						FlagCount flagCount = new FlagCount(obj.getX(),
 								obj.getY(),
 								Resources
-										.getInGameResourcesTextureRegion(6),
+										.getInGameResourcesTextureRegion(InGameTextures.BLUE_FLAG_ID),
 								mBaseGameActivity
 										.getVertexBufferObjectManager(),
 								world, scene);
@@ -490,7 +491,7 @@ public class MainGameScenePattern implements IScenePattern {
 					if (obj.getName().equalsIgnoreCase("nha-may-hat-nhan"))
 						otherSpriteList.add(new NhaMayHatNhan(obj.getX(),
 								obj.getY(),
-								Resources.getInGameResourcesTextureRegion(27),
+								Resources.getInGameResourcesTextureRegion(InGameTextures.NHA_MAY_HAT_NHAN_ID),
 								mBaseGameActivity.getVertexBufferObjectManager(),
 								world));
 					/**
@@ -499,7 +500,7 @@ public class MainGameScenePattern implements IScenePattern {
 					if (obj.getName().equalsIgnoreCase("tha-bom")) {
 						FlagLvl9 flagLvl9 = new FlagLvl9(obj.getX(),
 								obj.getY(),
-								Resources.getInGameResourcesTextureRegion(6),
+								Resources.getInGameResourcesTextureRegion(InGameTextures.BLUE_FLAG_ID),
 								mBaseGameActivity.getVertexBufferObjectManager(), world);
 						otherSpriteList.add(flagLvl9);
 						flagLvl9.setPosThaBomX(Integer.parseInt(obj
@@ -622,7 +623,7 @@ public class MainGameScenePattern implements IScenePattern {
 							.getY()
 							- obj.getTiledTextureRegion().getHeight() - 5,
 							Resources
-									.getInGameResourcesTiledTextureRegion(21),
+									.getInGameResourcesTiledTextureRegion(InGameTextures.ITEMSONMAP_ID),
 							mBaseGameActivity.getVertexBufferObjectManager(),
 							world, itemIndex);
 					tempItemList.add(itemOnMap);
@@ -637,11 +638,11 @@ public class MainGameScenePattern implements IScenePattern {
 		}
 		scene.addMiddleSprite();
 		scene.initTankContainer(new Sprite(0, 0,
-				Resources.getInGameResourcesTextureRegion(48),
+				Resources.getInGameResourcesTextureRegion(InGameTextures.TRANSPERENT_ID),
 				mBaseGameActivity.getVertexBufferObjectManager()));
 		final AnimatedSprite mainTankSprite = new AnimatedSprite(scene
 				.getPlayerStartPoint().x, scene.getPlayerStartPoint().y,
-				Resources.getInGameResourcesTiledTextureRegion(42),
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TANK_ID),
 				mBaseGameActivity.getVertexBufferObjectManager());
 		// Tile 8 is the player's initial facing frame. The player is created only after the rules
 		// group has set its start point.
@@ -710,9 +711,9 @@ public class MainGameScenePattern implements IScenePattern {
 		GameCreatorObject.rectControlHud = rect;
 		rect.setVisible(false);
 		final ButtonSprite nextLevel = new ButtonSprite(TankProActivity.CAMERA_WIDTH - 
-				Resources.getInGameResourcesTiledTextureRegion(0).getWidth() * 1.5f,
-				TankProActivity.CAMERA_HEIGHT - Resources.getInGameResourcesTiledTextureRegion(0).getHeight() * 2,
-				Resources.getInGameResourcesTiledTextureRegion(0), mBaseGameActivity.getVertexBufferObjectManager(), new ButtonSprite.OnClickListener() {
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.AIM_ID).getWidth() * 1.5f,
+				TankProActivity.CAMERA_HEIGHT - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.AIM_ID).getHeight() * 2,
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.AIM_ID), mBaseGameActivity.getVertexBufferObjectManager(), new ButtonSprite.OnClickListener() {
 					
 					@Override
 					public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
@@ -721,15 +722,15 @@ public class MainGameScenePattern implements IScenePattern {
 					}
 				});
 		
-		float changeWeaponX = TankProActivity.CAMERA_WIDTH - 5 - Resources.getInGameResourcesTextureRegion(5).getWidth();
-		float changeWeaponY = TankProActivity.CAMERA_HEIGHT - 45 - Resources.getInGameResourcesTextureRegion(5).getHeight();
+		float changeWeaponX = TankProActivity.CAMERA_WIDTH - 5 - Resources.getInGameResourcesTextureRegion(InGameTextures.BGWEAPONCHANGE_ID).getWidth();
+		float changeWeaponY = TankProActivity.CAMERA_HEIGHT - 45 - Resources.getInGameResourcesTextureRegion(InGameTextures.BGWEAPONCHANGE_ID).getHeight();
 		
 		// The attack button is centred horizontally on the weapon wheel, two thirds of the way
 		// down it plus 5 px.
-		final ButtonSprite mAttack = new ButtonSprite(Resources.getInGameResourcesTextureRegion(5).
-				getWidth()/2 + changeWeaponX - Resources.getInGameResourcesTiledTextureRegion(1).getWidth() / 2,
-				Resources.getInGameResourcesTextureRegion(5).getHeight() * 2 / 3 + changeWeaponY + 5,
-				Resources.getInGameResourcesTiledTextureRegion(1), mBaseGameActivity.getVertexBufferObjectManager(), new ButtonSprite.OnClickListener() {
+		final ButtonSprite mAttack = new ButtonSprite(Resources.getInGameResourcesTextureRegion(InGameTextures.BGWEAPONCHANGE_ID).
+				getWidth()/2 + changeWeaponX - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.AIM2_ID).getWidth() / 2,
+				Resources.getInGameResourcesTextureRegion(InGameTextures.BGWEAPONCHANGE_ID).getHeight() * 2 / 3 + changeWeaponY + 5,
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.AIM2_ID), mBaseGameActivity.getVertexBufferObjectManager(), new ButtonSprite.OnClickListener() {
 					@Override
 					public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
 							float pTouchAreaLocalY) {
@@ -737,9 +738,9 @@ public class MainGameScenePattern implements IScenePattern {
 					}
 				});
 		final MenuShop mChangeWeapon = new MenuShop(
-				mAttack.getX() - 10 - Resources.getInGameResourcesTiledTextureRegion(26).getWidth(),
+				mAttack.getX() - 10 - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.MENUSHOP_ID).getWidth(),
 				mAttack.getY(),
-				Resources.getInGameResourcesTiledTextureRegion(26),
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.MENUSHOP_ID),
 				mBaseGameActivity.getVertexBufferObjectManager(),
 				new ButtonSprite.OnClickListener() {
 					@Override
@@ -761,14 +762,14 @@ public class MainGameScenePattern implements IScenePattern {
 		final Map<Sprite, Weapon.Weapon_Type> mapSpriteWeaponType = new HashMap<Sprite, Weapon.Weapon_Type>();
 		for(Map.Entry<Weapon.Weapon_Type, Integer> entry : Weapon.getIconEntrySet()) {
 			Sprite sprite = new AnimatedSprite(0, 0, 
-					Resources.getInGameResourcesTiledTextureRegion(54),
+					Resources.getInGameResourcesTiledTextureRegion(InGameTextures.WEAPONICON_ID),
 					mBaseGameActivity.getVertexBufferObjectManager());
 			((AnimatedSprite)sprite).setCurrentTileIndex(entry.getValue());
 			sprite.setVisible(false);
 			mapSpriteWeaponType.put(sprite, entry.getKey());
 		}
 		final ChangeWeaponControl changeWeaponControl = new ChangeWeaponControl(new Sprite(changeWeaponX, changeWeaponY,
-				Resources.getInGameResourcesTextureRegion(5), mBaseGameActivity.getVertexBufferObjectManager()),
+				Resources.getInGameResourcesTextureRegion(InGameTextures.BGWEAPONCHANGE_ID), mBaseGameActivity.getVertexBufferObjectManager()),
 				TankProActivity.mCamera, mapSpriteWeaponType,
 				new ChangeWeaponControl.IOnScreenControlListener() {
 					
@@ -787,9 +788,9 @@ public class MainGameScenePattern implements IScenePattern {
 		controlHud.registerTouchArea(mChangeWeapon);
 		
 		final AnalogControl analogControlDat = new AnalogControl(new AnimatedSprite(0, 0,
-				Resources.getInGameResourcesTiledTextureRegion(4),
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.BASE7_ID),
 				mBaseGameActivity.getVertexBufferObjectManager()), new Sprite(0, 0,
-				Resources.getInGameResourcesTextureRegion(24),
+				Resources.getInGameResourcesTextureRegion(InGameTextures.KNOB7_ID),
 				mBaseGameActivity.getVertexBufferObjectManager()), TankProActivity.mCamera, new AnalogControl.IOnScreenControlListener() {
 
 			@Override
@@ -819,8 +820,8 @@ public class MainGameScenePattern implements IScenePattern {
 		GameCreatorObject.changeWeapon = changeWeaponControl;
 		changeWeaponControl.setChildScene(analogControlDat);
 		Sprite panel = new Sprite(TankProActivity.CAMERA_WIDTH
-				- Resources.getInGameResourcesTextureRegion(34).getWidth(), 0,
-				Resources.getInGameResourcesTextureRegion(34),
+				- Resources.getInGameResourcesTextureRegion(InGameTextures.PANEL_ID).getWidth(), 0,
+				Resources.getInGameResourcesTextureRegion(InGameTextures.PANEL_ID),
 				mBaseGameActivity.getVertexBufferObjectManager());
 		controlHud.attachChild(panel);
 		// The text rows are spaced 18 px apart below the panel top. The "000000" initial strings
@@ -863,7 +864,7 @@ public class MainGameScenePattern implements IScenePattern {
 			}
 		});
 		controlHud.attachChild(new AnimatedSprite(0, fontHeight + 30 - fontHeight, 
-				Resources.getInGameResourcesTiledTextureRegion(54),
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.WEAPONICON_ID),
 				mBaseGameActivity.getVertexBufferObjectManager()) {
 			@Override
 			protected void onManagedUpdate(float pSecondsElapsed) {
@@ -871,7 +872,7 @@ public class MainGameScenePattern implements IScenePattern {
 				setCurrentTileIndex(Weapon.getIndexIcon(tank.getCurrentSelectWeapon()));
 			}
 		});
-		controlHud.attachChild(new Text(5 + Resources.getInGameResourcesTiledTextureRegion(54).getWidth(), 26, 
+		controlHud.attachChild(new Text(5 + Resources.getInGameResourcesTiledTextureRegion(InGameTextures.WEAPONICON_ID).getWidth(), 26, 
 				font, "0000", mBaseGameActivity.getVertexBufferObjectManager()) {
 			@Override
 			protected void onManagedUpdate(float pSecondsElapsed) {
@@ -886,14 +887,14 @@ public class MainGameScenePattern implements IScenePattern {
 			}
 		});
 		controlHud.attachChild(new HealthBar(8, 8, Resources
-				.getInGameResourcesTiledTextureRegion(35),
+				.getInGameResourcesTiledTextureRegion(InGameTextures.PANEL_HEALTH_ID),
 				mBaseGameActivity.getVertexBufferObjectManager(), tank));
-		Resources.getInGameResourcesTiledTextureRegion(42);
+		Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TANK_ID);
 		controlHud.attachChild(new Sprite(0, 0,
-				Resources.getInGameResourcesTextureRegion(33), mBaseGameActivity.getVertexBufferObjectManager()));
-		final Sprite sprite = new Sprite(TankProActivity.mCamera.getCenterX() - Resources.getInGameResourcesTextureRegion(17).getWidth() / 2,
-				TankProActivity.mCamera.getCenterY() - Resources.getInGameResourcesTextureRegion(17).getHeight() / 2,
-				Resources.getInGameResourcesTextureRegion(17), mBaseGameActivity.getVertexBufferObjectManager()) {
+				Resources.getInGameResourcesTextureRegion(InGameTextures.OVERLAY_SCREEN_ID), mBaseGameActivity.getVertexBufferObjectManager()));
+		final Sprite sprite = new Sprite(TankProActivity.mCamera.getCenterX() - Resources.getInGameResourcesTextureRegion(InGameTextures.FINISH_ID).getWidth() / 2,
+				TankProActivity.mCamera.getCenterY() - Resources.getInGameResourcesTextureRegion(InGameTextures.FINISH_ID).getHeight() / 2,
+				Resources.getInGameResourcesTextureRegion(InGameTextures.FINISH_ID), mBaseGameActivity.getVertexBufferObjectManager()) {
 			// isNotTouch makes only the first touch start the 1 s fade-out. When the fade
 			// finishes, rewards are added and the next scene loads.
 			boolean isNotTouch = true;
@@ -949,11 +950,11 @@ public class MainGameScenePattern implements IScenePattern {
 						pTouchAreaLocalY);
 			}
 		};
-		// It is positioned by texture 18's size but drawn with texture 48.
+		// It is positioned by GAME_OVER_ID's size but drawn with TRANSPERENT_ID.
 		Sprite spriteGameOver = new Sprite(
-				TankProActivity.mCamera.getCenterX() - Resources.getInGameResourcesTextureRegion(18).getWidth() / 2,
-				TankProActivity.mCamera.getCenterY() - Resources.getInGameResourcesTextureRegion(18).getHeight() / 2,
-				Resources.getInGameResourcesTextureRegion(48), mBaseGameActivity.getVertexBufferObjectManager());
+				TankProActivity.mCamera.getCenterX() - Resources.getInGameResourcesTextureRegion(InGameTextures.GAME_OVER_ID).getWidth() / 2,
+				TankProActivity.mCamera.getCenterY() - Resources.getInGameResourcesTextureRegion(InGameTextures.GAME_OVER_ID).getHeight() / 2,
+				Resources.getInGameResourcesTextureRegion(InGameTextures.TRANSPERENT_ID), mBaseGameActivity.getVertexBufferObjectManager());
 		
 		controlHud.attachChild(sprite);
 		controlHud.attachChild(spriteGameOver);

@@ -18,6 +18,7 @@ import com.rennovel.tankpro.graphicentity.RocketControlable;
 import com.rennovel.tankpro.graphicentity.baseclass.Dynamite;
 import com.rennovel.tankpro.graphicentity.baseclass.Mine;
 import com.rennovel.tankpro.graphicentity.baseclass.PlaneBoom;
+import com.rennovel.tankpro.resources.InGameTextures;
 import com.rennovel.tankpro.resources.Resources;
 
 import java.lang.reflect.Field;
@@ -291,9 +292,9 @@ public class WeaponTest {
 	public void dPadsReportTheHeldDirectionToTheirListener() {
 		level1();
 		List<AnalogDirection> got = new ArrayList<>();
-		DPadAnimatedSprite pad = new DPadAnimatedSprite(20, 300, Resources.getInGameResourcesTiledTextureRegion(51),
-				Resources.getInGameResourcesTiledTextureRegion(16), Resources.getInGameResourcesTiledTextureRegion(25),
-				Resources.getInGameResourcesTiledTextureRegion(39), TankProActivity.mCamera,
+		DPadAnimatedSprite pad = new DPadAnimatedSprite(20, 300, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.UP_ID),
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.DOWN_ID), Resources.getInGameResourcesTiledTextureRegion(InGameTextures.LEFT_ID),
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.RIGHT_ID), TankProActivity.mCamera,
 				a.getVertexBufferObjectManager(), got::add);
 		touch(pad, TouchEvent.ACTION_DOWN, 92, 180);
 		assertEquals(List.of(AnalogDirection.Up, AnalogDirection.Up), frames(pad, got, 2));
@@ -306,7 +307,7 @@ public class WeaponTest {
 		touch(pad, TouchEvent.ACTION_DOWN, 300, 100);
 		assertEquals(List.of(), frames(pad, got, 1));
 
-		DPadControl control = new DPadControl(200, 200, Resources.getInGameResourcesTextureRegion(24),
+		DPadControl control = new DPadControl(200, 200, Resources.getInGameResourcesTextureRegion(InGameTextures.KNOB7_ID),
 				TankProActivity.mCamera, a.getVertexBufferObjectManager(), got::add);
 		touch(control, TouchEvent.ACTION_DOWN, 205, 222);
 		assertEquals(List.of(AnalogDirection.Left, AnalogDirection.Left), frames(control, got, 2));

@@ -6,6 +6,7 @@ import com.rennovel.tankpro.Direction;
 import com.rennovel.tankpro.GameCreatorObject;
 import com.rennovel.tankpro.MainGameScene;
 import com.rennovel.tankpro.TankProActivity;
+import com.rennovel.tankpro.resources.InGameTextures;
 import com.rennovel.tankpro.resources.Resources;
 
 import java.util.Observable;
@@ -42,8 +43,8 @@ public class Cloud implements Observer{
 	 */
 	public Cloud(int index, VertexBufferObjectManager vbo) {
 		// Both sprites start at -1000,-1000, off screen, until fly() moves them.
-		cloud = new AnimatedSprite(-1000, -1000, Resources.getInGameResourcesTiledTextureRegion(9), vbo);
-		shadow = new AnimatedSprite(-1000, -1000, Resources.getInGameResourcesTiledTextureRegion(9), vbo);
+		cloud = new AnimatedSprite(-1000, -1000, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.CLOUDS_ID), vbo);
+		shadow = new AnimatedSprite(-1000, -1000, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.CLOUDS_ID), vbo);
 		cloud.setCurrentTileIndex(index);
 		// The shadow tile is taken to be the tile right after the cloud tile in the sheet.
 		shadow.setCurrentTileIndex(index + 1);

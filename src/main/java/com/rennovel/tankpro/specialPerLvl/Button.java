@@ -1,6 +1,7 @@
 package com.rennovel.tankpro.specialPerLvl;
 
 import com.rennovel.collisionworld.TKWorld;
+import com.rennovel.tankpro.resources.InGameTextures;
 import com.rennovel.tankpro.resources.Resources;
 
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -11,13 +12,13 @@ public abstract class Button extends BodyEvent {
 
 	public Button(float x, float y, TKWorld pWorld,
 			BaseGameActivity pActivity) {
-		// Size comes from tile region 49, so the body matches the button graphic before its 5-unit
-		// inset.
-		super(x, y, Resources.getInGameResourcesTiledTextureRegion(49)
-				.getWidth(), Resources.getInGameResourcesTiledTextureRegion(49)
+		// Size comes from the TRIGGERS_ID region, so the body matches the button graphic before its
+		// 5-unit inset.
+		super(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TRIGGERS_ID)
+				.getWidth(), Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TRIGGERS_ID)
 				.getHeight(), pWorld);
 		sprite = new AnimatedSprite(x, y,
-				Resources.getInGameResourcesTiledTextureRegion(49),
+				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TRIGGERS_ID),
 				pActivity.getVertexBufferObjectManager());
 		// Frame 0 is the starting state; nextFrame and prevFrame step from it without bounds
 		// checks.
