@@ -117,7 +117,7 @@ public class ItemOnMap extends AnimatedSprite implements TKGraphicEntity, HitAbl
             this.getX() + this.getWidth() / 2,
             this.getY() + this.getHeight() / 2,
             this.getWidth() / 4,
-            this.getHeight() / 4, this, 2);
+            this.getHeight() / 4, this, TKBody.STATIC_CAN_OVER);
     world.addBody(body);
   }
 

@@ -117,7 +117,7 @@ public class Bullet extends WrapperAnimatedSprite {
 		
 		// The 18x18 body is offset 10 from the sprite corner so the collision box sits inside the
 		// sprite.
-		body = new TKBody(getX() + 10, getY() + 10, 18, 18, this, 1);
+		body = new TKBody(getX() + 10, getY() + 10, 18, 18, this, TKBody.DYNAMIC_BODY);
 		pWorld.addBody(body);
 		
 		this.pTank = pTank;

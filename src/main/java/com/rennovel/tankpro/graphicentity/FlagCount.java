@@ -38,7 +38,7 @@ public class FlagCount extends Sprite implements TKGraphicEntity, HitAble {
 	/**
 	 * A 1x1 body at the sprite centre, so a tank must reach the middle of the flag to capture it.
 	 */
-	public TKBody body = new TKBody(getX() + getWidth() / 2, getY() + getHeight() / 2, 1, 1, this, 2);
+	public TKBody body = new TKBody(getX() + getWidth() / 2, getY() + getHeight() / 2, 1, 1, this, TKBody.STATIC_CAN_OVER);
 	private TKWorld pWorld;
 	private NotifyToScene notifyToScene;
 	

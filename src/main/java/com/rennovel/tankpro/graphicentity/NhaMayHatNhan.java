@@ -25,7 +25,7 @@ public class NhaMayHatNhan extends Sprite implements TKGraphicEntity, HitAble{
 	/**
 	 * The body is built in a field initialiser, before the constructor sets the position.
 	 */
-	public TKBody body = new TKBody(getX(), getY(), getWidth(), getHeight(), this, 0);
+	public TKBody body = new TKBody(getX(), getY(), getWidth(), getHeight(), this, TKBody.STATIC_BODY);
 	public NhaMayHatNhan(float pX, float pY, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager, TKWorld world) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		

@@ -93,7 +93,7 @@ public class Rocket extends WrapperAnimatedSprite
 		this.pTank = pTank;
 		// Collision body is 8x18, offset 14 px so it sits over the middle of the sprite.
 		this.body = new TKBody(this.getX() + 14, this.getY(), 8,
-				18,this, 1);
+				18,this, TKBody.DYNAMIC_BODY);
 		this.setRotationCenter(16, 9);
 		pWorld.addBody(this.body);
 		// Area 3 and damage 9 are passed to the scene observer, matching getDamage().

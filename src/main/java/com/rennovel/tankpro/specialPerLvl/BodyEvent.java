@@ -25,8 +25,8 @@ public abstract class BodyEvent implements TKGraphicEntity, HitAble {
 		this.y = y;
 		this.pWorld = pWorld;
 		// The collision body is inset 5 units on every side, so a 40x40 event gets a 30x30 body at
-		// (x+5, y+5); the tag 2 is passed as it stands.
-		body = new TKBody(x + 5, 5 + y, width - 10, height - 10, this, 2);
+		// (x+5, y+5).
+		body = new TKBody(x + 5, 5 + y, width - 10, height - 10, this, TKBody.STATIC_CAN_OVER);
 		pWorld.addBody(body);
 	}
 

@@ -25,7 +25,7 @@ public class FlagLvl15 extends Sprite implements TKGraphicEntity, HitAble {
 	 * point.
 	 */
 	public TKBody body = new TKBody(getX() + getWidth() / 2,
-			getY() + getHeight() / 2, 1, 1, this, 2);
+			getY() + getHeight() / 2, 1, 1, this, TKBody.STATIC_CAN_OVER);
 
 	private TKWorld pWorld;
 

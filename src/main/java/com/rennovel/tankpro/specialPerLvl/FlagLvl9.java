@@ -27,7 +27,7 @@ public class FlagLvl9 extends Sprite implements TKGraphicEntity, HitAble {
 	 * a 1x1 point.
 	 */
 	public TKBody body = new TKBody(getX() + getWidth() / 2,
-			getY() + getHeight() / 2, 1, 1, this, 2);
+			getY() + getHeight() / 2, 1, 1, this, TKBody.STATIC_CAN_OVER);
 
 	/**
 	 * Target for the plane bomb; set both before a player can touch the flag, otherwise 0,0 is

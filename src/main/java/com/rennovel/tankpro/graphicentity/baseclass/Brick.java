@@ -64,7 +64,7 @@ public class Brick implements ObjectOnMap, HitAble, TKGraphicEntity {
 		initTileIndex = brickTile.getPrivateTileId();
 		// The body uses the tile's own position and size, so the brick must be built after its
 		// tile is placed on the layer.
-		body = new TKBody(brickTile.getTileX(), brickTile.getTileY(), getWidth(), getHeight(), this, 0);
+		body = new TKBody(brickTile.getTileX(), brickTile.getTileY(), getWidth(), getHeight(), this, TKBody.STATIC_BODY);
 		pWorld.addBody(body);
 	}
 	

@@ -57,7 +57,7 @@ public class Mine extends AnimatedSprite implements TKGraphicEntity, HitAble, Ob
 		}
 		// A 1 by 1 body at the sprite centre, so a tank sets the mine off only when it crosses the
 		// middle, not the edge.
-		body = new TKBody(getX() + getWidth()/2, getY()+getHeight()/2, 1, 1, this, 2);
+		body = new TKBody(getX() + getWidth()/2, getY()+getHeight()/2, 1, 1, this, TKBody.STATIC_CAN_OVER);
 		world.addBody(body);
 	}
 	
