@@ -146,12 +146,12 @@ public class AnalogControl extends HUD {
 
 		// Hides the stick only once no pointer is active and more than 700 ms have passed since
 		// the last release.
-		if(System.currentTimeMillis() - timeRelease > DELAY_TIME_RELEASE && mActivePointerID == -1){
+		if(System.currentTimeMillis() - timeRelease > DELAY_TIME_RELEASE && mActivePointerID == INVALID_POINTER_ID){
 			base.setVisible(false);
 			knob.setVisible(false);
 		}
 		// Tile 1 marks the pressed look and tile 0 the idle look.
-		if(mActivePointerID != -1)
+		if(mActivePointerID != INVALID_POINTER_ID)
 		{
 			base.setCurrentTileIndex(1);
 			// The dominant axis wins; a tie goes to the vertical branch, and a zero delta on the

@@ -62,7 +62,7 @@ public class MainGameHud extends HUD implements Observer {
       effect1.setVisible(true);
       duration1.setVisible(true);
       // The speed-up countdown starts at 45 seconds.
-      duration1.setText("45");
+      duration1.setText((int) Weapon.TANG_TOC_ITEM_TIME + "");
       // count down once per second; a renewed effect replaces the ticker still running
       duration1.clearUpdateHandlers();
       TimerHandler handlerTick = new TimerHandler(1, true, new ITimerCallback() {
@@ -84,7 +84,7 @@ public class MainGameHud extends HUD implements Observer {
       duration2.setVisible(true);
       // The freeze countdown starts at 25 seconds and works the same way as the speed-up
       // countdown.
-      int dongBangTime = 25;
+      int dongBangTime = (int) Weapon.DONG_BANG_ITEM_TIME;
       duration2.setText(dongBangTime + "");
       duration2.clearUpdateHandlers();
       TimerHandler handlerTick = new TimerHandler(1, true, new ITimerCallback() {

@@ -784,7 +784,7 @@ public class MainGameScene extends Scene implements Observer {
 				break;
 			}
 
-			TimerHandler timerHandler = new TimerHandler(25, new ITimerCallback() {
+			TimerHandler timerHandler = new TimerHandler(Weapon.DONG_BANG_ITEM_TIME, new ITimerCallback() {
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
 					freezedClassTank = null;

@@ -2,6 +2,7 @@ package com.rennovel.tankpro;
 
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.widget.Toast;
 
 import com.rennovel.collisionworld.CollisionData;
 import com.rennovel.collisionworld.TKBody;
@@ -926,7 +927,7 @@ public class MainGameScenePattern implements IScenePattern {
 										mBaseGameActivity,
 										new MainGameScenePattern(),
 										s, wl, true);
-								GameCreatorObject.toast(mBaseGameActivity.getString(R.string.finish_game), 1);
+								GameCreatorObject.toast(mBaseGameActivity.getString(R.string.finish_game), Toast.LENGTH_LONG);
 								GameCreatorObject.activity.save();
 							} else {
 								Weapon.add(Weapon.Weapon_Type.XU, GameData.CURRENT_LEVEL * 100);
@@ -940,7 +941,7 @@ public class MainGameScenePattern implements IScenePattern {
 										mBaseGameActivity,
 										new MainGameScenePattern(),
 										s, wl, true);
-								GameCreatorObject.toast(mBaseGameActivity.getString(R.string.pass_level), 1);
+								GameCreatorObject.toast(mBaseGameActivity.getString(R.string.pass_level), Toast.LENGTH_LONG);
 								GameCreatorObject.activity.save();
 							}
 						}

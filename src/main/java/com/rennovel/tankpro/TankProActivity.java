@@ -128,9 +128,8 @@ public class TankProActivity extends SimpleBaseGameActivity implements ActivityF
 
 		switch (id) {
 
-			case 0:
-				// Dialog id 0 matches EXIT; OK finishes the activity and then kills the process,
-				// so no state outlives it.
+			case EXIT:
+				// OK finishes the activity and then kills the process, so no state outlives it.
 				builder.setMessage(getString(R.string.quit_game));
 				builder.setPositiveButton(getString(R.string.ok),new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which){
@@ -145,8 +144,8 @@ public class TankProActivity extends SimpleBaseGameActivity implements ActivityF
 					}
 				});
 				break;
-			case 1:
-				// Dialog id 1 matches SWITCH_KEY and swaps the control style.
+			case SWITCH_KEY:
+				// Swaps the control style.
 				builder.setTitle(getString(R.string.change_control_style));
 				builder.setMessage(getString(R.string.change_control_style_message));
 				builder.setPositiveButton(getString(R.string.ok),new DialogInterface.OnClickListener() {

@@ -69,7 +69,7 @@ public class PlayerTank extends Tank implements Observer
 			// A pickup during an active boost is ignored rather than stacking or restarting it.
 			if (!isBoostingSpeed())
 			{
-				boostSpeed(45);
+				boostSpeed(Weapon.TANG_TOC_ITEM_TIME);
 				setChanged();
 				notifyObservers(ParamObervable.TANG_TOC);
 			}
@@ -366,7 +366,7 @@ public class PlayerTank extends Tank implements Observer
 				{
 					// Mirrors the TANG_TOC pickup: an active boost is not renewed.
 					if(isBoostingSpeed()) return;
-					boostSpeed(45);
+					boostSpeed(Weapon.TANG_TOC_ITEM_TIME);
 					setChanged();
 					notifyObservers(ParamObervable.TANG_TOC);
 				} else if (currentSelectWeapon == Weapon.Weapon_Type.DONG_BANG)
