@@ -49,7 +49,6 @@ public class BulletData {
 
 	@Override
 	public BulletData clone() {
-	  BulletData rs = new BulletData(tileIndex, timeReload, damage, timeReloadWhenSpeed);
-	  return rs;
+	  return new BulletData(tileIndex, timeReload, damage, timeReloadWhenSpeed);
 	}
 }

@@ -304,9 +304,8 @@ public class GameCreatorObject {
 	}
 	
 	public static AnimatedSprite createPhao(float x, float y) {
-		AnimatedSprite sprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.DAN_PHAO_ID), 
+		return new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.DAN_PHAO_ID), 
 				activity.getVertexBufferObjectManager());
-		return sprite;
 	}
 	
 	public static ExplosionCells createExplosionCellsObject(int damage, int area, float baseX, float baseY) {
@@ -322,12 +321,11 @@ public class GameCreatorObject {
 	}
 	
 	public static AnimatedSprite createBrickExplosion(float centerX, float centerY, Brick.Brick_Type type){
-		AnimatedSprite sprite = new AnimatedSprite(
+		return new AnimatedSprite(
 				centerX - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NO_BOM_ID).getWidth()/2, 
 				centerY - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NO_BOM_ID).getHeight()/2, 
 				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NO_BOM_ID), 
 				activity.getVertexBufferObjectManager());
-		return sprite;
 	}
 	
 	/**
@@ -335,24 +333,21 @@ public class GameCreatorObject {
 	 * 48, x = 96 + 16 - 24 = 88.
 	 */
 	public static AnimatedSprite createExplosionOneCell(int cellX, int cellY){
-		AnimatedSprite sprite = new AnimatedSprite(
+		return new AnimatedSprite(
 				world.getCellWidth() * cellX + world.getCellWidth()/2 - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NOMOTO_ID).getWidth()/2, 
 				world.getCellHeight() * cellY + world.getCellHeight()/2 - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NOMOTO_ID).getHeight()/2, 
 				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NOMOTO_ID), 
-				activity.getVertexBufferObjectManager());	
-		return sprite;
+				activity.getVertexBufferObjectManager());
 	}
 	
 	public static AnimatedSprite createDynamiteExplosion(float x, float y, Dynamite.Dynamite_Type type) {
-		AnimatedSprite sprite = null;
 		switch (type) {
 		default:
-			sprite = new AnimatedSprite(
+			return new AnimatedSprite(
 					x - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NO_TANG_TO_ID).getWidth()/2,
 					y - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NO_TANG_TO_ID).getHeight()/2,
 					Resources.getInGameResourcesTiledTextureRegion(InGameTextures.NO_TANG_TO_ID), 
 					activity.getVertexBufferObjectManager());
-			return sprite;
 		}
 	}
 	
@@ -374,12 +369,11 @@ public class GameCreatorObject {
 	 * region on that bullet.
 	 */
 	public static AnimatedSprite createBulletExplosion(float x, float y){
-		AnimatedSprite bulletExplosion = new AnimatedSprite(
+		return new AnimatedSprite(
 				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.BULLET_ID).getWidth()/2 - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.DAN_CHAM_VAT_CAN_ID).getWidth()/2 + x,
 				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.BULLET_ID).getHeight()/2 - Resources.getInGameResourcesTiledTextureRegion(InGameTextures.DAN_CHAM_VAT_CAN_ID).getHeight()/2 + y,
 				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.DAN_CHAM_VAT_CAN_ID), 
 				activity.getVertexBufferObjectManager());
-		return bulletExplosion;
 	}
 	
 	public static Sprite createRing(Tank.Class_Tank type){
@@ -395,7 +389,6 @@ public class GameCreatorObject {
 	 */
 	public static AnimatedSprite addHealthBar(Tank.Class_Tank type, Tank tank) {
 		AnimatedSprite enemyLifeBar;
-		if(tank instanceof AICanon) {}
 		if(type == Tank.Class_Tank.ENEMY)
 			enemyLifeBar = new AnimatedSprite(0, 0, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.HEALTH_RED_ID)
 					,activity.getVertexBufferObjectManager());
@@ -571,8 +564,7 @@ public class GameCreatorObject {
 	public static AITank createAITank(float x, float y, Tank.Class_Tank type) {
 		AnimatedSprite aiTankSprite = new AnimatedSprite(x, y, Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TANK_ID), activity.getVertexBufferObjectManager());
 		aiTankSprite.setCurrentTileIndex(8);
-		AITank aiTank = null;
-		aiTank = new AITank(currentScene, aiTankSprite, world, type);
+		AITank aiTank = new AITank(currentScene, aiTankSprite, world, type);
 		
 		switch(type) {
 		case FRIENDLY:

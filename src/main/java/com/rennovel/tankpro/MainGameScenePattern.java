@@ -762,10 +762,10 @@ public class MainGameScenePattern implements IScenePattern {
 		// table. The wheel control shows these icons.
 		final Map<Sprite, Weapon.Weapon_Type> mapSpriteWeaponType = new HashMap<Sprite, Weapon.Weapon_Type>();
 		for(Map.Entry<Weapon.Weapon_Type, Integer> entry : Weapon.getIconEntrySet()) {
-			Sprite sprite = new AnimatedSprite(0, 0, 
+			AnimatedSprite sprite = new AnimatedSprite(0, 0, 
 					Resources.getInGameResourcesTiledTextureRegion(InGameTextures.WEAPONICON_ID),
 					mBaseGameActivity.getVertexBufferObjectManager());
-			((AnimatedSprite)sprite).setCurrentTileIndex(entry.getValue());
+			sprite.setCurrentTileIndex(entry.getValue());
 			sprite.setVisible(false);
 			mapSpriteWeaponType.put(sprite, entry.getKey());
 		}
@@ -864,7 +864,7 @@ public class MainGameScenePattern implements IScenePattern {
 				setText(scene.getRemainEnemyNumber() + "");
 			}
 		});
-		controlHud.attachChild(new AnimatedSprite(0, fontHeight + 30 - fontHeight, 
+		controlHud.attachChild(new AnimatedSprite(0, 30, 
 				Resources.getInGameResourcesTiledTextureRegion(InGameTextures.WEAPONICON_ID),
 				mBaseGameActivity.getVertexBufferObjectManager()) {
 			@Override
@@ -890,7 +890,6 @@ public class MainGameScenePattern implements IScenePattern {
 		controlHud.attachChild(new HealthBar(8, 8, Resources
 				.getInGameResourcesTiledTextureRegion(InGameTextures.PANEL_HEALTH_ID),
 				mBaseGameActivity.getVertexBufferObjectManager(), tank));
-		Resources.getInGameResourcesTiledTextureRegion(InGameTextures.TANK_ID);
 		controlHud.attachChild(new Sprite(0, 0,
 				Resources.getInGameResourcesTextureRegion(InGameTextures.OVERLAY_SCREEN_ID), mBaseGameActivity.getVertexBufferObjectManager()));
 		final Sprite sprite = new Sprite(TankProActivity.mCamera.getCenterX() - Resources.getInGameResourcesTextureRegion(InGameTextures.FINISH_ID).getWidth() / 2,

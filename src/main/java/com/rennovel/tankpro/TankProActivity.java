@@ -93,7 +93,7 @@ public class TankProActivity extends SimpleBaseGameActivity implements ActivityF
 		 * Handler and runnables let other threads ask for the banner to be shown or hidden on the
 		 * thread that created this handler.
 		 */
-		final android.os.Handler adsHandler = new Handler();
+		final Handler adsHandler = new Handler();
 
 	      final Runnable unshowAdsRunnable = new Runnable() {
 	          @Override
@@ -272,8 +272,7 @@ public class TankProActivity extends SimpleBaseGameActivity implements ActivityF
 
 	protected void onCreateResources() {
 
-		String str = android.os.Build.MANUFACTURER;
-		System.out.println("COUNTRY CODE " + str);
+		System.out.println("COUNTRY CODE " + android.os.Build.MANUFACTURER);
 		
 		messageSender = new MessageSenderAndroid(this);
 		// Raw display size in pixels, separate from the fixed 480 by 320 camera.

@@ -75,7 +75,7 @@ public class AICanon extends AITank{
 		
 		Iterator<TKBody> iteratorBodyOn = GameCreatorObject.getDynamicBodyOn(getCenterX(), getCenterY()).iterator();
 		while (iteratorBodyOn.hasNext()) {
-			TKBody iTKBody = (TKBody) iteratorBodyOn.next();
+			TKBody iTKBody = iteratorBodyOn.next();
 			// Another AI tank standing on this cell makes this one turn to a random direction,
 			// once for each overlapping tank.
 			if (iTKBody.getGraphicEntity() instanceof AITank && iTKBody.getGraphicEntity() != this) {
@@ -90,7 +90,7 @@ public class AICanon extends AITank{
 		Iterator<Tank> iterator = listTanks.iterator();
 		
 		while (iterator.hasNext()) {
-			Tank iTank = (Tank) iterator.next();
+			Tank iTank = iterator.next();
 			switch (getMainTankRelativeDirection(iTank)) {
 			case 1:
 				if (isNeedRotation(0)) {

@@ -139,7 +139,7 @@ public class PlayerTank extends Tank implements Observer
 
 	public int getNumberOfCurrentWeapon()
 	{
-		return ((Integer) Weapon.getListWeapon().get(currentSelectWeapon)).intValue();
+		return Weapon.getListWeapon().get(currentSelectWeapon);
 	}
 
 	public Weapon.Weapon_Type getCurrentSelectWeapon()
