@@ -61,14 +61,14 @@ public class EndGameScenePattern implements IScenePattern {
     Sprite bg = new Sprite(0, 0, startBGRegion, mBaseGameActivity.getVertexBufferObjectManager()) {
       // Set on the first touch so the fade-out and scene switch start only once, however many
       // touches follow.
-      boolean flag = false;
+      boolean isTouched = false;
 
       @Override
       public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-        if (flag) {
+        if (isTouched) {
           return false;
         }
-        flag = true;
+        isTouched = true;
         // Fades the overlay from transparent to opaque over 2 seconds. The switch to the main game
         // scene happens only after the fade ends.
         rect.registerEntityModifier(new AlphaModifier(2, 0, 1, new IEntityModifier.IEntityModifierListener() {

@@ -171,13 +171,13 @@ public class MainGameScene extends Scene implements Observer {
 
 	/**
 	 * Shared guard for resetLevel, gameOver and nextLevel: only the first of them ever runs for
-	 * this scene, since the flag is never cleared.
+	 * this scene, since isLevelOver is never cleared.
 	 */
-	private boolean flag = false;
+	private boolean isLevelOver = false;
 
 	public void resetLevel(final BaseGameActivity activity) {
-		if (!flag) {
-			flag = true;
+		if (!isLevelOver) {
+			isLevelOver = true;
 			((TankProActivity) activity).load();
 			TankProActivity.mCamera.setHUD(new HUD());
 			WaitLoading wl = new WaitLoading();
@@ -195,8 +195,8 @@ public class MainGameScene extends Scene implements Observer {
 	 * happens only after the fade ends.
 	 */
 	public void gameOver(final BaseGameActivity activity) {
-		if (!flag) {
-			flag = true;
+		if (!isLevelOver) {
+			isLevelOver = true;
 			TankProActivity.musicManager.play(EMusic.DEFEAT);
 			GameCreatorObject.rectControlHud.setVisible(true);
 			GameCreatorObject.analog.setVisible(false);
@@ -267,7 +267,7 @@ public class MainGameScene extends Scene implements Observer {
 				}
 			}
 
-			// A win and a loss found in the same frame both call into the flag guard, so whichever
+			// A win and a loss found in the same frame both call into the isLevelOver guard, so whichever
 			// runs first wins; the win check comes first.
 			if (ruleLose != null) {
 				if (ruleLose instanceof RadarRuleLose) {
@@ -343,15 +343,14 @@ public class MainGameScene extends Scene implements Observer {
 	 * shows 300 XU; its touch area is registered only after a 2 second delay.
 	 */
 	public void nextLevel(final BaseGameActivity activity) {
-		if (!flag) {
-			flag = true;
+		if (!isLevelOver) {
+			isLevelOver = true;
 			TankProActivity.musicManager.play(EMusic.VICTORY);
 			GameCreatorObject.rectControlHud.setVisible(true);
-			int currentLevel = GameData.CURRENT_LEVEL * 1 ;
 			GameCreatorObject.finishSprite.setVisible(true);
 			GameCreatorObject.finishSprite.setPosition(0, 0);
 			GameCreatorObject.finishSprite.attachChild(new Text(85, 242, MainGameScenePattern.font,
-					currentLevel + "", activity.getVertexBufferObjectManager()));
+					GameData.CURRENT_LEVEL + "", activity.getVertexBufferObjectManager()));
 			GameCreatorObject.finishSprite.attachChild(new Text(325, 242, MainGameScenePattern.font,
 					100* GameData.CURRENT_LEVEL + " " + "XU", activity.getVertexBufferObjectManager()));
 			GameCreatorObject.analog.setVisible(false);
@@ -718,7 +717,7 @@ public class MainGameScene extends Scene implements Observer {
 
 		if (observable instanceof Dynamite.BoomExplosion
 				&& data == ParamObervable.BOOM_EXPLOSION) {
-			Dynamite.BoomExplosion boom = ((Dynamite.BoomExplosion) observable);
+			Dynamite.BoomExplosion boom = (Dynamite.BoomExplosion) observable;
 			ExplosionCells explosionCells = GameCreatorObject
 					.createExplosionCellsObject(middleSprite, boom.getDam(),
 							boom.getArea(), boom.getX(), boom.getY());
@@ -747,11 +746,9 @@ public class MainGameScene extends Scene implements Observer {
 		}
 
 		if (observable instanceof ExplosionCells && data instanceof Point) {
-			ExplosionCells cells = (ExplosionCells) observable;
 			Point point = (Point) data;
 
-			TKBody brick = GameCreatorObject.getStaticBody(((Point) data).x,
-					((Point) data).y);
+			TKBody brick = GameCreatorObject.getStaticBody(point.x, point.y);
 			// Cells without a static body are plain brick-layer tiles
 			if (brick == null) {
 

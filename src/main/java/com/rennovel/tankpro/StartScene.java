@@ -28,7 +28,7 @@ public class StartScene implements IScenePattern{
 	private TextureRegion startBGRegion;
 	private BitmapTextureAtlas startTopAtlas;
 	private TextureRegion startTopRegion;
-	private TankProActivity kha;
+	private TankProActivity activity;
 	
 	Rectangle rect;
 		
@@ -36,10 +36,10 @@ public class StartScene implements IScenePattern{
 	 * Set once the fade-to-game has started, by either a touch or the timer; later touches and the
 	 * timer then skip starting a second transition.
 	 */
-	boolean flag=false;//co nhan roi thi nap 1 lan
+	boolean isLoadingGame=false;//co nhan roi thi nap 1 lan
 	@Override
 	public void onLoadResources(final BaseGameActivity mBaseGameActivity){
-		this.kha = ((TankProActivity)mBaseGameActivity);
+		this.activity = (TankProActivity) mBaseGameActivity;
 		
 		
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
@@ -76,9 +76,9 @@ public class StartScene implements IScenePattern{
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY){
 					// A touch after the transition has begun is ignored, so the loading scene and
 					// game scene are built only once.
-					if(flag) return false;
+					if(isLoadingGame) return false;
 					
-					flag=true;
+					isLoadingGame=true;
 					
 					// Fades the overlay from clear to opaque over 2 seconds; the scene switch
 					// happens only when the fade ends.
@@ -136,11 +136,11 @@ public class StartScene implements IScenePattern{
 					@Override public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						// Reached 3 seconds after the scene starts; if no touch has started the
 						// transition, it starts the same fade and switch itself.
-						if(!flag)
+						if(!isLoadingGame)
 						{
-							flag=true;
+							isLoadingGame=true;
 							
-							// Same fade and switch as the touch path; the flag keeps the two from
+							// Same fade and switch as the touch path; isLoadingGame keeps the two from
 							// both running.
 							rect.registerEntityModifier(new AlphaModifier(2, 0, 1, new IEntityModifier.IEntityModifierListener() {
 								@Override public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
@@ -168,7 +168,7 @@ public class StartScene implements IScenePattern{
 	public void returnToMenu() {}
 	
 	@Override
-	public void onUnloadResoures(final org.andengine.ui.activity.BaseGameActivity mBaseGameActivity) {
+	public void onUnloadResoures(final BaseGameActivity mBaseGameActivity) {
 		
 		// The null checks let this run more than once without unloading an atlas twice.
 		if (this.startBGAtlas!=null){

@@ -14,19 +14,15 @@ public class TileIndexUtils
 	 */
 	private static final int[] TILE_SAND_AFTER_DIE = {64,63,62};
 	private static final int TRANPERNT_CELL = 150;
-	/**
-	 * Arguments are passed straight to getTMXTile, so the caller decides which is row and which is
-	 * column.
-	 */
-	public static boolean isGrassCell(TMXLayer groundLayer,int _iRow,int _iColumn)
+	public static boolean isGrassCell(TMXLayer groundLayer,int tileColumn,int tileRow)
 	{
-		int indexGroundCell = groundLayer.getTMXTile(_iRow, _iColumn).getPrivateTileId();
+		int indexGroundCell = groundLayer.getTMXTile(tileColumn, tileRow).getPrivateTileId();
 		return (indexGroundCell==1);
 	}
 	
-	public static boolean isSandCell(TMXLayer groundLayer,int _iRow,int _iColumn)
+	public static boolean isSandCell(TMXLayer groundLayer,int tileColumn,int tileRow)
 	{
-		int indexGroundCell = groundLayer.getTMXTile(_iRow, _iColumn).getPrivateTileId();
+		int indexGroundCell = groundLayer.getTMXTile(tileColumn, tileRow).getPrivateTileId();
 		return ((indexGroundCell>=51 && indexGroundCell<=76) || indexGroundCell ==89 || indexGroundCell==90);
 	}
 	
@@ -40,8 +36,6 @@ public class TileIndexUtils
 		if(tile.getPrivateTileId()==121 || tile.getPrivateTileId()==130)
 			return tile.getPrivateTileId();
 		
-		// Column is passed where the parameter is named row; isGrassCell and isSandCell forward
-		// them to getTMXTile in that order.
 		if(isGrassCell(GameCreatorObject.getGroundLayer(), tile.getTileColumn(), tile.getTileRow()))
 		{
 			
@@ -67,10 +61,10 @@ public class TileIndexUtils
 	/**
 	 * The texture is refreshed after the id changes so the layer draws the new tile.
 	 */
-	public static void changeTileIndex(TMXTile tile,TMXLayer GroundLayer,int _index)
+	public static void changeTileIndex(TMXTile tile,TMXLayer layer,int index)
 	{
-		tile.setPrivateTileId(GroundLayer.getmTMXTiledMap(), _index);
-		GroundLayer.updateTileTexture(tile.getTileColumn(), tile.getTileRow());
+		tile.setPrivateTileId(layer.getmTMXTiledMap(), index);
+		layer.updateTileTexture(tile.getTileColumn(), tile.getTileRow());
 	}
 	
 	/**
@@ -89,9 +83,9 @@ public class TileIndexUtils
 	 * Ids 73 to 76 fall in both this range and the sand range, so such a cell counts as both road
 	 * and sand.
 	 */
-	public static boolean isRoadCell(TMXLayer groundLayer,int _iRow,int _iColumn)
+	public static boolean isRoadCell(TMXLayer groundLayer,int tileColumn,int tileRow)
 	{
-		int indexGroundCell = groundLayer.getTMXTile(_iRow, _iColumn).getPrivateTileId();
+		int indexGroundCell = groundLayer.getTMXTile(tileColumn, tileRow).getPrivateTileId();
 		return ((indexGroundCell>=17 && indexGroundCell<=39) ||(indexGroundCell>=73 && indexGroundCell<=82));
 	}
 }

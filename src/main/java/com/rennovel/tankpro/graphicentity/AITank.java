@@ -131,8 +131,8 @@ protected static final int AREA_SHOOT = 8; //can ban xa nhat nhin tank
 		int direction = 0;
 		// The random value is below 40, so roughly 10% of calls (values over 36) go on to scan;
 		// the rest return 0.
-		float sixNumber = GameCreatorObject.getRandom(40.0F);
-		if (sixNumber > 36) {
+		float randomNumber = GameCreatorObject.getRandom(40.0F);
+		if (randomNumber > 36) {
 			direction = 0;
 		}else{
 			return direction;
@@ -382,7 +382,7 @@ protected static final int AREA_SHOOT = 8; //can ban xa nhat nhin tank
 		
 		Iterator<TKBody> iteratorBodyOn = GameCreatorObject.getDynamicBodyOn(getCenterX(), getCenterY()).iterator();
 		while (iteratorBodyOn.hasNext()) {
-			TKBody iTKBody = (TKBody) iteratorBodyOn.next();
+			TKBody iTKBody = iteratorBodyOn.next();
 			if (iTKBody.getGraphicEntity() instanceof AITank && iTKBody.getGraphicEntity() != this) {
 				receiveSignal(getNextSignal(Direction.values()[GameCreatorObject.getRandom(4.0F)]));
 			}
@@ -392,7 +392,7 @@ protected static final int AREA_SHOOT = 8; //can ban xa nhat nhin tank
 			Iterator<Tank> iterator = GameCreatorObject.getTanks(classEnemy).iterator();
 			
 			while (iterator.hasNext()) {
-				Tank iTank = (Tank) iterator.next();
+				Tank iTank = iterator.next();
 				// Each action turns first when not facing the target and fires only when already
 				// aligned. The first enemy that gives a nonzero code ends the update.
 				switch (getMainTankRelativeDirection(iTank)) {

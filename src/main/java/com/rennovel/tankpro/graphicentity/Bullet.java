@@ -53,15 +53,15 @@ public class Bullet extends WrapperAnimatedSprite {
 	 * Holds the template BulletData per type; each bullet clones its entry so damage changes on
 	 * one bullet leave the template untouched.
 	 */
-	private static final HashMap<Bullet_Type, BulletData> mapBulletTypeToTileIndex = new HashMap<>();
+	private static final HashMap<Bullet_Type, BulletData> mapBulletTypeToBulletData = new HashMap<>();
 
 	static {
-		mapBulletTypeToTileIndex.put(Bullet_Type.DAN, new BulletData(1, 20, 1, 5));
-		mapBulletTypeToTileIndex.put(Bullet_Type.PLASMA, new BulletData(3, 15, 1, 5));
-		mapBulletTypeToTileIndex.put(Bullet_Type.DAN_DOI, new BulletData(0, 20, 2, 5));
-		mapBulletTypeToTileIndex.put(Bullet_Type.PLASMA_DOI, new BulletData(2, 15, 2, 5));
-		mapBulletTypeToTileIndex.put(Bullet_Type.DAN_BOC_THEP, new BulletData(4, 20, 3, 5));
-		mapBulletTypeToTileIndex.put(Bullet_Type.DAN_BOC_THEP_KHOE, new BulletData(4, 20, 5, 5));
+		mapBulletTypeToBulletData.put(Bullet_Type.DAN, new BulletData(1, 20, 1, 5));
+		mapBulletTypeToBulletData.put(Bullet_Type.PLASMA, new BulletData(3, 15, 1, 5));
+		mapBulletTypeToBulletData.put(Bullet_Type.DAN_DOI, new BulletData(0, 20, 2, 5));
+		mapBulletTypeToBulletData.put(Bullet_Type.PLASMA_DOI, new BulletData(2, 15, 2, 5));
+		mapBulletTypeToBulletData.put(Bullet_Type.DAN_BOC_THEP, new BulletData(4, 20, 3, 5));
+		mapBulletTypeToBulletData.put(Bullet_Type.DAN_BOC_THEP_KHOE, new BulletData(4, 20, 5, 5));
 	}
 
 	public static Bullet_Type convertToBulletType(Weapon.Weapon_Type type) {
@@ -91,14 +91,14 @@ public class Bullet extends WrapperAnimatedSprite {
 		else if (userDataHitWith.getObjOwner() instanceof Bullet) {
 			// Bullets from tanks of the same class pass through each other.
 			if (((Bullet) userDataHitWith.getObjOwner()).getpTank().getClassTank() != pTank.getClassTank())
-				hit(((Bullet) userDataHitWith.getObjOwner()));
+				hit((Bullet) userDataHitWith.getObjOwner());
 		}
 		 else if(userDataHitWith.getObjOwner() instanceof Tank){
-			 Tank tank = ((Tank)userDataHitWith.getObjOwner());
+			 Tank tank = (Tank) userDataHitWith.getObjOwner();
 			 // Tanks of the firing tank's class are not hit, so friendly fire never destroys the
 			 // bullet.
 			 if(tank.getClassTank() != pTank.getClassTank())
-			 hit((Tank)tank);
+			 hit(tank);
 		 } 
 		 else if(userDataHitWith.getObjOwner() instanceof Rocket){
 			 GameCreatorObject.destruct(this);
@@ -124,7 +124,7 @@ public class Bullet extends WrapperAnimatedSprite {
 		this.type = type;
 
 		// Throws NullPointerException if the type has no template entry.
-		this.data =  mapBulletTypeToTileIndex.get(type).clone();
+		this.data =  mapBulletTypeToBulletData.get(type).clone();
 
 		float position_x = pTank.getX();
 		float position_y = pTank.getY();
@@ -313,7 +313,7 @@ public class Bullet extends WrapperAnimatedSprite {
 				// Halving damage goes with losing one of the two projectiles.
 				data.divideDamage();
 				type = type2;
-				setCurrentTileIndex(mapBulletTypeToTileIndex.get(type2).getTileIndex());
+				setCurrentTileIndex(mapBulletTypeToBulletData.get(type2).getTileIndex());
 			}
 		}
 	}

@@ -8,12 +8,12 @@ import org.andengine.ui.activity.BaseGameActivity;
 public class MusicManager {
 	private EMusic curentMusic;
 
-	public MusicManager(BaseGameActivity mynGameActivity) {
+	public MusicManager(BaseGameActivity mGameActivity) {
 		for (EMusic emusic : EMusic.values()) {
-			emusic.load(mynGameActivity);
+			emusic.load(mGameActivity);
 		}
 		for (ESound esound : ESound.values()) {
-			esound.load(mynGameActivity);
+			esound.load(mGameActivity);
 		}
 	}
 

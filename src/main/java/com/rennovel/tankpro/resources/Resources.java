@@ -42,13 +42,13 @@ public class Resources {
 			// getInGameResourcesTiledTextureRegion returns null.
 			for (Map.Entry<Integer, Vector2> entry : InGameTexturesData
 					.getMapForTiled().entrySet()) {
-				int TEXTURE_ID = entry.getKey();
+				int textureId = entry.getKey();
 				mapTiledTextureRegionInGame
-						.put(TEXTURE_ID, createTiledTextureRegion(
-								getInGameResourcesTextureRegion(TEXTURE_ID),
-								InGameTexturesData.getNumCols(TEXTURE_ID),
-								InGameTexturesData.getNumRows(TEXTURE_ID),
-								getInGameResourcesTextureRegion(TEXTURE_ID)
+						.put(textureId, createTiledTextureRegion(
+								getInGameResourcesTextureRegion(textureId),
+								InGameTexturesData.getNumCols(textureId),
+								InGameTexturesData.getNumRows(textureId),
+								getInGameResourcesTextureRegion(textureId)
 										.isRotated()));
 			}
 		} catch (Exception e) {
@@ -73,18 +73,18 @@ public class Resources {
 	 * becomes 1 by 16.
 	 */
 	public static TiledTextureRegion createTiledTextureRegion(
-			TexturePackTextureRegion texturePack, int COLS, int ROWS,
+			TexturePackTextureRegion textureRegion, int cols, int rows,
 			boolean isRotate) {
 		if (isRotate) {
-			return TiledTextureRegion.create(texturePack.getTexture(),
-					(int) texturePack.getTextureX(),
-					(int) texturePack.getTextureY(),
-					texturePack.getSourceWidth(),
-					texturePack.getSourceHeight(), ROWS, COLS);
+			return TiledTextureRegion.create(textureRegion.getTexture(),
+					(int) textureRegion.getTextureX(),
+					(int) textureRegion.getTextureY(),
+					textureRegion.getSourceWidth(),
+					textureRegion.getSourceHeight(), rows, cols);
 		}
-		return TiledTextureRegion.create(texturePack.getTexture(),
-				(int) texturePack.getTextureX(),
-				(int) texturePack.getTextureY(), texturePack.getSourceWidth(),
-				texturePack.getSourceHeight(), COLS, ROWS);
+		return TiledTextureRegion.create(textureRegion.getTexture(),
+				(int) textureRegion.getTextureX(),
+				(int) textureRegion.getTextureY(), textureRegion.getSourceWidth(),
+				textureRegion.getSourceHeight(), cols, rows);
 	}
 }
