@@ -98,7 +98,7 @@ public class ChangeWeaponControl extends HUD {
 		// its sprite width plus 13.
 		for(int i = 0 ; i < mLogic.getList().size() ; i++){
 
-			Sprite sprite = ((Sprite)mLogic.getList().get(i));
+			Sprite sprite = (Sprite) mLogic.getList().get(i);
 			sprite.setVisible(true);
 			sprite.setPosition(posX + MARGIN_LEFT + (i * SPACE_ITEM) + 
 					(sprite.getWidth() * i), posY + 15);

@@ -41,7 +41,7 @@ public class NhaMayHatNhan extends Sprite implements TKGraphicEntity, HitAble{
 		body.getData().markHandledCollision(userDataHitWith);
 		
 		if (userDataHitWith.getObjOwner() instanceof Bullet || userDataHitWith.getObjOwner() instanceof Rocket) {
-			// Spawns an explosion of 10 by 6 cells at the plant's corner before removing it.
+			// Spawns an explosion of damage 10 over area 6 at the plant's corner before removing it.
 			ExplosionCells e = GameCreatorObject.createExplosionCellsObject(10, 6, getX(), getY()); 
 			e.explosion();
 			GameCreatorObject.destruct(this);
