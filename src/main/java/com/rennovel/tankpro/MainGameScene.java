@@ -267,8 +267,8 @@ public class MainGameScene extends Scene implements Observer {
 				}
 			}
 
-			// A win and a loss found in the same frame both call into the isLevelOver guard, so whichever
-			// runs first wins; the win check comes first.
+			// A win and a loss found in the same frame both call into the isLevelOver guard, so
+			// whichever runs first wins; the win check comes first.
 			if (ruleLose != null) {
 				if (ruleLose instanceof RadarRuleLose) {
 					if (ruleLose.isLose(null)) {
